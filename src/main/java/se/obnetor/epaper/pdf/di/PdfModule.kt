@@ -1,0 +1,17 @@
+package se.obnetor.epaper.pdf.di
+
+import dagger.Binds
+import dagger.Module
+
+import se.obnetor.epaper.pdf.PdfDecoderFactory
+import se.obnetor.epaper.pdf.PdfiumDecoderFactory
+
+@Module
+abstract class PdfModule {
+
+    /**
+     * Every request for PdfDecoderFactory receives the PdfiumDecoderFactory binding.
+     */
+    @Binds
+    abstract fun bindPdfiumDecoderFactory(pdfiumDecoderFactory: PdfiumDecoderFactory): PdfDecoderFactory
+}

@@ -1,0 +1,52 @@
+package se.obnetor.frt.ui.fragment;
+
+import com.jakewharton.rxrelay2.PublishRelay;
+
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.functions.Func1;
+
+public class MinimalDelayBetween<T> {
+
+    private PublishRelay<T> relay;
+    private Observable<Long> interval;
+    private io.reactivex.disposables.Disposable disposable;
+
+    private MinimalDelayBetween(int time, TimeUnit unit, Func1 onValue, Scheduler subscribeOn) {
+        this.relay = PublishRelay.create();
+        this.interval = Observable.interval(0, time, unit);
+
+        this.disposable = Observable.zip(relay, interval, (o, aLong) -> o)
+                .observeOn(Schedulers.computation())
+                .subscribeOn(subscribeOn)
+                .subscribe(t -> onValue.call(t));
+    }
+
+    public static <T> MinimalDelayBetween<T> create(int time, TimeUnit unit, Func1<T, Void> onValue) {
+        MinimalDelayBetween<T> minimalDelayBetween = new MinimalDelayBetween<>(time, unit, onValue, AndroidSchedulers.mainThread());
+
+        return minimalDelayBetween;
+    }
+
+    public static <T> MinimalDelayBetween<T> create(int time, TimeUnit unit, Func1<T, Void> onValue, Scheduler subscribeOn) {
+        MinimalDelayBetween<T> minimalDelayBetween = new MinimalDelayBetween<>(time, unit, onValue, subscribeOn);
+
+        return minimalDelayBetween;
+    }
+
+    public void accept(T value) {
+        this.relay.accept(value);
+    }
+
+    public void dispose() {
+        if (!disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package se.obnetor.iap.tvm.di
+
+import javax.inject.Qualifier
+
+/**
+ * Qualifier for the TVM OkHttpClient.
+ *
+ * @see Qualifier
+ */
+@Qualifier
+@Retention(AnnotationRetention.BINARY)
+annotation class TvmOkHttpClient
