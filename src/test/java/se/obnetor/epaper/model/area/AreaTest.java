@@ -1,0 +1,36 @@
+package se.obnetor.epaper.model.area;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Parcel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AreaTest {
+
+    private static final String AREA = "{\"type\":\"article\",\"position\":{\"area\":0.12,\"left\":0.1,\"top\":0.2,\"width\":0.3,\"height\":0.4},"
+            + "\"property\":{\"articleId\":\"a1\"}}";
+
+    @Test
+    public void readsAnAreaFromJsonAndKeepsItThroughAParcel() throws JSONException {
+        Area area = Area.fromJson(new JSONObject(AREA));
+        Parcel parcel = Parcel.obtain();
+        area.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Area copy = Area.CREATOR.createFromParcel(parcel);
+
+        assertEquals("article", copy.getType());
+        assertEquals(0.2f, copy.getPosition().getTop(), 0f);
+        assertEquals("a1", copy.getProperties().getArticleId());
+    }
+
+    @Test(expected = JSONException.class)
+    public void refusesAnAreaWithoutProperties() throws JSONException {
+        Area.fromJson(new JSONObject("{\"type\":\"article\",\"position\":{}}"));
+    }
+}
