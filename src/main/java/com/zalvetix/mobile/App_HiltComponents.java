@@ -1,13 +1,8 @@
 package com.zalvetix.mobile;
 
-import com.zalvetix.mobile.di.AuthModule;
 import com.zalvetix.mobile.di.ContextModule;
 import com.zalvetix.mobile.di.CoreModule;
-import com.zalvetix.mobile.di.CoroutinesModule;
-import com.zalvetix.mobile.di.DataModule;
 import com.zalvetix.mobile.di.NetworkModule;
-import com.zalvetix.mobile.di.PersistenceModule;
-import com.zalvetix.mobile.follow.di.FollowModule;
 
 import dagger.Binds;
 import dagger.Component;
@@ -48,7 +43,6 @@ import dagger.hilt.internal.GeneratedComponent;
 
 import javax.inject.Singleton;
 
-import se.obnetor.Init;
 import se.obnetor.epaper.HiltWrapper_EpaperGlideModule_EpaperGlideModuleEntryPoint;
 import se.obnetor.epaper.analytic.HiltWrapper_Invoicing_InvoicingEntryPoint;
 import se.obnetor.epaper.di.EpaperHybridModule;
@@ -58,60 +52,14 @@ import se.obnetor.epaper.main.PdfFragment_GeneratedInjector;
 import se.obnetor.epaper.main.PdfPageFragment_GeneratedInjector;
 import se.obnetor.epaper.main.PdfSpreadFragment_GeneratedInjector;
 import se.obnetor.epaper.pdf.di.PdfModule;
-import se.obnetor.frt.HiltWrapper_CoreSetup_CoreEntryPoint;
-import se.obnetor.frt.integration.ContentListIntegration;
-import se.obnetor.frt.integration.FollowIntegration;
-import se.obnetor.frt.integration.SectionContentListIntegration;
 import se.obnetor.frt.linkpulse.di.LinkpulseModule;
 import se.obnetor.frt.moduleinterface.BaseModule_GeneratedInjector;
-import se.obnetor.frt.moduleinterface.action.module.ModuleActivity_GeneratedInjector;
-import se.obnetor.frt.notification.NotificationBroadcastReceiver_GeneratedInjector;
 import se.obnetor.frt.remotenotification.di.RemoteNotificationModule;
 import se.obnetor.frt.statistics.LinkPulseMblService;
 import se.obnetor.frt.statistics.LinkPulseService;
-import se.obnetor.frt.statistics.StatisticsSetup;
-import se.obnetor.frt.statistics.di.StatisticsModule;
 import se.obnetor.frt.ui.activity.MainActivity_GeneratedInjector;
-import se.obnetor.frt.ui.activity.WebContentJSActivity_GeneratedInjector;
-import se.obnetor.frt.ui.fragment.ArticleFragment_GeneratedInjector;
-import se.obnetor.frt.ui.fragment.BookmarksFragment_GeneratedInjector;
-import se.obnetor.frt.ui.fragment.ContentGridFragment_GeneratedInjector;
-import se.obnetor.frt.ui.fragment.ContentListFragment_GeneratedInjector;
-import se.obnetor.frt.ui.fragment.SectionContentGridFragment_GeneratedInjector;
-import se.obnetor.frt.ui.fragment.SectionContentListFragment_GeneratedInjector;
-import se.obnetor.frt.ui.fragment.WebContentActivity_GeneratedInjector;
-import se.obnetor.frtcontentlist.activity.ContentListActivity_GeneratedInjector;
 import se.obnetor.frtutilities.di.UtilitiesModule;
-import se.obnetor.iap.BaseSetup;
-import se.obnetor.iap.SpringBoardActivity_GeneratedInjector;
-import se.obnetor.iap.action.display.DisplayActivity_GeneratedInjector;
-import se.obnetor.iap.articleview.di.ArticleModule;
-import se.obnetor.iap.articleview.item.embed.FullscreenEmbedActivity_GeneratedInjector;
-import se.obnetor.iap.articleview.preprocessor.ContextAwareRegistration;
-import se.obnetor.iap.articleview.view.CommentsWebView_GeneratedInjector;
-import se.obnetor.iap.articleview.view.ContentFragment_GeneratedInjector;
-import se.obnetor.iap.map.google.di.MapModule;
-import se.obnetor.iap.push.google.MessageListenerService_GeneratedInjector;
-import se.obnetor.iap.push.google.di.PushModule;
 import se.obnetor.iap.tvm.di.TvmModule;
-import se.obnetor.iap.update.di.UpdateModule;
-import se.obnetor.iap.update.ui.UpdateActivity_GeneratedInjector;
-import se.obnetor.livecontentmanager.di.LccModule;
-import se.obnetor.livecontentmanager.di.LcmModule;
-import se.obnetor.livecontentmanager.di.OpenContentModule;
-import se.obnetor.livecontentui.bookmark.article.BookmarkPagerActivity_GeneratedInjector;
-import se.obnetor.livecontentui.common.di.LcuiCommonModule;
-import se.obnetor.livecontentui.di.LcuiModule;
-import se.obnetor.livecontentui.livecontentdetailview.activity.ArticlePagerActivity_GeneratedInjector;
-import se.obnetor.livecontentui.livecontentdetailview.pageadapters.UpdatableContentFragment_GeneratedInjector;
-import se.obnetor.livecontentui.livecontentrecyclerview.activity.LiveContentRecyclerviewActivity_GeneratedInjector;
-import se.obnetor.livecontentui.livecontentrecyclerview.fragment.LiveContentRecyclerViewFragment_GeneratedInjector;
-import se.obnetor.livecontentui.section.SectionedLiveContentFragment_GeneratedInjector;
-import se.obnetor.livecontentui.section.detail.SectionDetailPagerActivity_GeneratedInjector;
-import se.obnetor.livecontentui.section.detail.SectionItemDetailActivity_GeneratedInjector;
-import se.obnetor.streamviewer.FollowRecyclerViewActivity_GeneratedInjector;
-import se.obnetor.streamviewer.editpage.EditPageActivity_GeneratedInjector;
-import se.obnetor.streamviewer.topicpicker.TopicPickerActivity_GeneratedInjector;
 
 /**
  * The Hilt components of the application and the modules that bind their builders.
@@ -149,14 +97,12 @@ public final class App_HiltComponents {
   }
 
   /**
-   * This is a child of SingletonC through ServiceCBuilderModule. MessageListenerService is the
-   * only service injected from here.
+   * This is a child of SingletonC through ServiceCBuilderModule. It lists no injectors.
    */
   @Subcomponent
   public abstract static class ServiceC implements
       ServiceComponent,
-      GeneratedComponent,
-      MessageListenerService_GeneratedInjector {
+      GeneratedComponent {
     @Subcomponent.Builder
     abstract interface Builder extends ServiceComponentBuilder {
     }
@@ -204,17 +150,7 @@ public final class App_HiltComponents {
       PdfFragment_GeneratedInjector,
       PdfPageFragment_GeneratedInjector,
       PdfSpreadFragment_GeneratedInjector,
-      BaseModule_GeneratedInjector,
-      ArticleFragment_GeneratedInjector,
-      BookmarksFragment_GeneratedInjector,
-      ContentGridFragment_GeneratedInjector,
-      ContentListFragment_GeneratedInjector,
-      SectionContentGridFragment_GeneratedInjector,
-      SectionContentListFragment_GeneratedInjector,
-      ContentFragment_GeneratedInjector,
-      UpdatableContentFragment_GeneratedInjector,
-      LiveContentRecyclerViewFragment_GeneratedInjector,
-      SectionedLiveContentFragment_GeneratedInjector {
+      BaseModule_GeneratedInjector {
     @Subcomponent.Builder
     abstract interface Builder extends FragmentComponentBuilder {
     }
@@ -241,8 +177,7 @@ public final class App_HiltComponents {
 
   /**
    * This is a child of ActivityRetainedC and the parent of FragmentC and ViewC. An activity is
-   * injected only if its _GeneratedInjector is listed here. The second ModuleActivity injector is
-   * fully qualified because two packages share that simple name.
+   * injected only if its _GeneratedInjector is listed here.
    */
   @Subcomponent(
       modules = {
@@ -261,25 +196,7 @@ public final class App_HiltComponents {
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       PrintActivity_GeneratedInjector,
       PdfActivity_GeneratedInjector,
-      ModuleActivity_GeneratedInjector,
-      MainActivity_GeneratedInjector,
-      WebContentJSActivity_GeneratedInjector,
-      WebContentActivity_GeneratedInjector,
-      ContentListActivity_GeneratedInjector,
-      SpringBoardActivity_GeneratedInjector,
-      DisplayActivity_GeneratedInjector,
-      se.obnetor.iap.action.module.ModuleActivity_GeneratedInjector,
-      FullscreenEmbedActivity_GeneratedInjector,
-      CommentsWebView_GeneratedInjector,
-      UpdateActivity_GeneratedInjector,
-      BookmarkPagerActivity_GeneratedInjector,
-      ArticlePagerActivity_GeneratedInjector,
-      LiveContentRecyclerviewActivity_GeneratedInjector,
-      SectionDetailPagerActivity_GeneratedInjector,
-      SectionItemDetailActivity_GeneratedInjector,
-      FollowRecyclerViewActivity_GeneratedInjector,
-      EditPageActivity_GeneratedInjector,
-      TopicPickerActivity_GeneratedInjector {
+      MainActivity_GeneratedInjector {
     @Subcomponent.Builder
     abstract interface Builder extends ActivityComponentBuilder {
     }
@@ -288,39 +205,22 @@ public final class App_HiltComponents {
 
   /**
    * This is the root, singleton-scoped component. Every app-wide module is listed here, and each
-   * entry point or injector it implements can be looked up from the application. The second
-   * FollowModule is fully qualified because its simple name clashes with the imported one.
+   * entry point or injector it implements can be looked up from the application.
    */
   @Singleton
   @Component(
       modules = {
           ApplicationContextModule.class,
-          FollowModule.class,
-          CoroutinesModule.class,
-          UpdateModule.class,
-          AuthModule.class,
           HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
-          PersistenceModule.class,
           CoreModule.class,
           ContextModule.class,
-          OpenContentModule.class,
           RemoteNotificationModule.class,
-          MapModule.class,
-          PushModule.class,
-          se.obnetor.streamviewer.di.FollowModule.class,
           UtilitiesModule.class,
           LinkpulseModule.class,
-          StatisticsModule.class,
-          LccModule.class,
-          LcmModule.class,
-          LcuiModule.class,
           NetworkModule.class,
-          ArticleModule.class,
-          DataModule.class,
           EpaperHybridModule.class,
           PdfModule.class,
           TvmModule.class,
-          LcuiCommonModule.class,
           ActivityRetainedCBuilderModule.class,
           ServiceCBuilderModule.class
       }
@@ -332,21 +232,10 @@ public final class App_HiltComponents {
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
       FragmentGetContextFix.FragmentGetContextFixEntryPoint,
       App_GeneratedInjector,
-      Init.LcuiEntryPoint,
       HiltWrapper_EpaperGlideModule_EpaperGlideModuleEntryPoint,
       HiltWrapper_Invoicing_InvoicingEntryPoint,
-      HiltWrapper_CoreSetup_CoreEntryPoint,
-      ContentListIntegration.ContentListIntegrationEntryPoint,
-      FollowIntegration.FollowEntryPoint,
-      SectionContentListIntegration.SectionContentListIntegrationEntryPoint,
-      NotificationBroadcastReceiver_GeneratedInjector,
       LinkPulseMblService.LinkPulseMblEntryPoint,
-      LinkPulseService.LinkPulseEntryPoint,
-      StatisticsSetup.StatisticsSetupEntryPoint,
-      BaseSetup.BaseSetupEntryPoint,
-      se.obnetor.iap.articleview.Init.InitEntryPoint,
-      ContextAwareRegistration.ArticleViewEntryPoint,
-      se.obnetor.streamviewer.Init.InitEntryPoint {
+      LinkPulseService.LinkPulseEntryPoint {
   }
 
   /**

@@ -1,0 +1,5 @@
+package se.obnetor.frt.ui.activity;
+
+public interface MainActivity_GeneratedInjector {
+  void injectMainActivity(MainActivity mainActivity);
+}
