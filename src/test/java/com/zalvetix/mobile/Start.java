@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,9 +39,13 @@ public class Start {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        View window = Robolectric.buildActivity(type, launch).setup().visible().get().getWindow().getDecorView();
-
+        // Printed once started, when the module's WebView has loaded its page: from onResume on, the
+        // native side's calls into the page (javascript: URLs) take the place of its last URL.
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launch).create().start();
+        View window = controller.get().getWindow().getDecorView();
         print(window, "");
+
+        controller.resume().visible();
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(screen));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
@@ -53,6 +60,12 @@ public class Start {
                 + (view.getVisibility() != View.VISIBLE ? " (hidden)" : "");
         if (view instanceof TextView) {
             line += " \"" + ((TextView) view).getText() + "\"";
+        }
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            Adapter adapter = ((AdapterView<?>) view).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                line += " [" + adapter.getItem(i) + "]";
+            }
         }
         if (view instanceof WebView) {
             Object bridge = Shadows.shadowOf((WebView) view).getJavascriptInterface("Epaper");
