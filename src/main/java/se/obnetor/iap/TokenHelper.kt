@@ -6,9 +6,11 @@ import io.reactivex.Single
 
 import javax.inject.Inject
 
+import se.obnetor.iap.tvm.di.TvmPreferences
+
 import timber.log.Timber
 
-class TokenHelper @Inject constructor(private val tokenService: TokenVendingMachineService, private val tokenCache: TokenCache, private val preferences: SharedPreferences) {
+class TokenHelper @Inject constructor(private val tokenService: TokenVendingMachineService, private val tokenCache: TokenCache, @TvmPreferences private val preferences: SharedPreferences) {
 
     private var uid: String
     private var secret: String
@@ -79,6 +81,7 @@ class TokenHelper @Inject constructor(private val tokenService: TokenVendingMach
             }.flatMap {
                 persistRegistered(it)
                 if (!it) {
+                    generateNewUIDandSecret()
                     throw Exception("Failed to register")
                 }
                 tokenProvider.getToken(forceRefresh).doOnError{ err ->

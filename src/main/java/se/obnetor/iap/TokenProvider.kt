@@ -33,10 +33,10 @@ class TokenProvider(private val cache: TokenCache,
 
         fun generateSecret(): String {
             val keyGen = KeyGenerator.getInstance("AES")
-            // 256 bits gives 32 random key bytes, hex-encoded into the secret.
-            keyGen.init(256)
+            // 128 bits gives 16 random key bytes, hex-encoded into the 32-digit secret decrypt expects.
+            keyGen.init(128)
             val secretKey = keyGen.generateKey()
-            return toHex(secretKey.encoded)
+            return secretKey.encoded.toHex()
         }
     }
 
@@ -57,13 +57,13 @@ class TokenProvider(private val cache: TokenCache,
 
         // The same timestamp string is signed with the secret and sent with the signature.
         val requestDateString = DATE_FORMAT.format(Date())
-        val hash = sign(requestDateString, secret)
+        val hash = requestDateString.sign(secret)
         return service.getToken(uid, hash, requestDateString)
                 .map {
                     if (it.body() != null) {
                         // Decrypted with the device secret before Gson parsing; only a parsed
                         // token is cached.
-                        val decryptedBody = decrypt(it.body()!!.string(), secret)
+                        val decryptedBody = it.body()!!.string().decrypt(secret)
                         val token = Gson().fromJson(decryptedBody, Token::class.java)
                         if (token != null) {
                             cache.setToken(token)

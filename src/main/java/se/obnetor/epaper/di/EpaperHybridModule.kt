@@ -19,6 +19,8 @@ import se.obnetor.epaper.analytic.Invoicing
 import se.obnetor.epaper.util.IOUtils
 import se.obnetor.iap.TokenHelper
 import se.obnetor.iap.invoicing.InvoicingTracker
+import se.obnetor.iap.tvm.di.TvmBaseUrl
+import se.obnetor.iap.tvm.di.TvmPreferencesName
 
 import timber.log.Timber
 
@@ -70,11 +72,13 @@ object EpaperHybridModule {
     }
 
     @Provides
+    @TvmBaseUrl
     fun provideTvmBaseUrl(): String {
-        return "https://tvm.example/"
+        return System.getProperty("tvm.baseUrl", "https://tvm.example/")
     }
 
     @Provides
+    @TvmPreferencesName
     fun provideTvmPreferencesName(): String {
         return "epaper"
     }

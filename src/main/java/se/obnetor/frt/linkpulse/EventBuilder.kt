@@ -32,7 +32,7 @@ open class EventBuilder {
      * @param key the key to set.
      * @param value the value to set.
      */
-    fun set(key: String?, value: String): EventBuilder {
+    operator fun set(key: String?, value: String): EventBuilder {
         if (key != null) {
             // "&" is stripped, so "a&b" is stored as "ab" and replaces any value already set under
             // "ab". A null key is only logged.
@@ -65,7 +65,7 @@ open class EventBuilder {
     /**
      * Does nothing here; open for subclasses.
      */
-    open fun setSessionParameters(newSession: Boolean, returnTime: Long, onComplete: () -> Unit): EventBuilder = apply {
+    open fun setSessionParameters(newSession: Boolean, duration: Long, onComplete: () -> Unit): EventBuilder = apply {
 
     }
 

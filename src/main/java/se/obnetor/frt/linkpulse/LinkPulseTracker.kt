@@ -27,7 +27,7 @@ class LinkPulseTracker @Inject constructor(private val linkPulse: LinkPulse) {
             data["_r"] = getCacheBuster()
             params = data.toParams(true, environment)
             Timber.d("Registering: $params")
-            linkPulse.addHit(Hit(params, environment = environment, mblStyle = true))
+            linkPulse.addHit(Hit(params, environment = environment, mbl = true))
         } else {
             val params = data.toParams()
             Timber.d("Registering: $params")

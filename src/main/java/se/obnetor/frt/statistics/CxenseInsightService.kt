@@ -77,7 +77,7 @@ class CxenseInsightService : StatisticsManager.StatisticsService {
     @Suppress("UNCHECKED_CAST")
     override fun init(context: Context, configMap: Map<String, Any>) {
         mContext = context
-        cxenseServiceConfig = CxenseServiceConfig.fromMap(configMap as MutableMap<String, Any?>)
+        cxenseServiceConfig = CxenseServiceConfig.fromMap(configMap)
         cxenseServiceConfig.eventMappings?.forEach {
             // Mappings without their own path use the raw path, or "NA" when that is unset.
             val relativePath = it.generatedRelativePath ?: getRelativePathFallback()
@@ -109,13 +109,12 @@ class CxenseInsightService : StatisticsManager.StatisticsService {
         }
     }
 
-    override fun globalAttributesUpdated(globalAttributes: MutableMap<String, Any?>) {
+    override fun globalAttributesUpdated(globalAttributes: Map<String, Any?>) {
         //Nothing to do here
     }
 
-    override fun getIdentifier(): String {
-        return "CxenseInsightService"
-    }
+    override val identifier: String
+        get() = "CxenseInsightService"
 
     /**
      * The first config whose entries all match wins, so config order matters. Key "event" compares
@@ -221,7 +220,7 @@ class CxenseInsightService : StatisticsManager.StatisticsService {
         val stringWriter = StringWriter()
         TemplateProvider.getMustache(template, "").execute(
             CxsenseEscaperWrapper(
-                context as Map<String, Any>
+                context as Map<Any?, Any?>
             ), stringWriter
         )
 

@@ -8,6 +8,7 @@ import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
 import se.obnetor.frt.linkpulse.Environment
 import se.obnetor.frt.linkpulse.LinkPulseTracker
+import se.obnetor.frt.linkpulse.di.LinkPulsePreferences
 import se.obnetor.frt.linkpulse.MblEventBuilder
 
 class LinkPulseMblService : AbsLinkPulseService() {
@@ -20,7 +21,7 @@ class LinkPulseMblService : AbsLinkPulseService() {
     @InstallIn(SingletonComponent::class)
     interface LinkPulseMblEntryPoint {
         fun tracker(): LinkPulseTracker
-        fun preferences(): SharedPreferences
+        @LinkPulsePreferences fun preferences(): SharedPreferences
     }
 
     /**
@@ -39,7 +40,7 @@ class LinkPulseMblService : AbsLinkPulseService() {
 
     override fun eventBuilder() = MblEventBuilder()
 
-    override fun init(context: Context, config: Map<String, Any?>) {
+    override fun init(context: Context, config: Map<String, Any>) {
         // entryPoint is set after super.init, so super.init must not read tracker or preferences.
         super.init(context, config)
 

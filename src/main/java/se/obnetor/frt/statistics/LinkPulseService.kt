@@ -8,6 +8,7 @@ import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
 import se.obnetor.frt.linkpulse.EventBuilder
 import se.obnetor.frt.linkpulse.LinkPulseTracker
+import se.obnetor.frt.linkpulse.di.LinkPulsePreferences
 
 class LinkPulseService : AbsLinkPulseService() {
 
@@ -18,7 +19,7 @@ class LinkPulseService : AbsLinkPulseService() {
     @InstallIn(SingletonComponent::class)
     interface LinkPulseEntryPoint {
         fun tracker(): LinkPulseTracker
-        fun preferences(): SharedPreferences
+        @LinkPulsePreferences fun preferences(): SharedPreferences
     }
 
     /**
@@ -28,7 +29,7 @@ class LinkPulseService : AbsLinkPulseService() {
     private lateinit var entryPoint: LinkPulseEntryPoint
 
     override val identifier: String
-        get() = "LinkPulseService:${config}.customerIdentifier"
+        get() = "LinkPulseService:${config.customerIdentifier}"
     override val tracker: LinkPulseTracker
         get() = entryPoint.tracker()
     override val preferences: SharedPreferences
@@ -36,7 +37,7 @@ class LinkPulseService : AbsLinkPulseService() {
 
     override fun eventBuilder() = EventBuilder()
 
-    override fun init(context: Context, config: Map<String, Any?>) {
+    override fun init(context: Context, config: Map<String, Any>) {
         // super.init runs before entryPoint is assigned, so it cannot read tracker or preferences.
         super.init(context, config)
 

@@ -7,7 +7,9 @@ import androidx.room.Room
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 
 import javax.inject.Singleton
 
@@ -26,6 +28,7 @@ import se.obnetor.frt.linkpulse.register.HitsRegister
 import se.obnetor.frtutilities.ktx.privatePreferences
 
 @Module
+@InstallIn(SingletonComponent::class)
 object LinkpulseModule {
 
     /**
@@ -34,6 +37,7 @@ object LinkpulseModule {
     private const val LINK_PULSE_PREFERENCES = "statistics.linkpulse"
 
     @Provides
+    @LinkPulsePreferences
     fun provideLinkpulsePreferences(@ApplicationContext context: Context): SharedPreferences {
         return context.privatePreferences(LINK_PULSE_PREFERENCES)
     }
@@ -57,6 +61,7 @@ object LinkpulseModule {
 
     @Provides
     @Singleton
+    @LinkPulseOkHttpClient
     fun provideLinkPulseOkHttpClient(
             okHttpClient: OkHttpClient,
             httpLoggingInterceptor: HttpLoggingInterceptor
@@ -72,11 +77,12 @@ object LinkpulseModule {
 
     @Provides
     @Singleton
-    fun provideMblLoggerService(okHttpClient: OkHttpClient): LinkPulseLoggerApiService {
+    @MblLoggerService
+    fun provideMblLoggerService(@LinkPulseOkHttpClient okHttpClient: OkHttpClient): LinkPulseLoggerApiService {
         // Retrofit requires the base URL to end with a slash.
         val retrofit = Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://cl-eu5.k5a.io/")
+                .baseUrl(System.getProperty("linkpulse.baseUrl", "https://cl-eu5.k5a.io/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         return retrofit.create(LinkPulseLoggerApiService::class.java)
@@ -85,10 +91,10 @@ object LinkpulseModule {
 
     @Provides
     @Singleton
-    fun provideMblService(okHttpClient: OkHttpClient): LinkPulseMblApiService {
+    fun provideMblService(@LinkPulseOkHttpClient okHttpClient: OkHttpClient): LinkPulseMblApiService {
         val retrofit = Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://cl-eu5.k5a.io/")
+                .baseUrl(System.getProperty("linkpulse.baseUrl", "https://cl-eu5.k5a.io/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         return retrofit.create(LinkPulseMblApiService::class.java)
@@ -96,10 +102,10 @@ object LinkpulseModule {
 
     @Provides
     @Singleton
-    fun provideLoggerService(okHttpClient: OkHttpClient): LinkPulseLoggerApiService {
+    fun provideLoggerService(@LinkPulseOkHttpClient okHttpClient: OkHttpClient): LinkPulseLoggerApiService {
         val retrofit = Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://cl-eu5.k5a.io/")
+                .baseUrl(System.getProperty("linkpulse.baseUrl", "https://cl-eu5.k5a.io/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         return retrofit.create(LinkPulseLoggerApiService::class.java)
@@ -107,8 +113,9 @@ object LinkpulseModule {
 
     @Provides
     @Singleton
+    @LinkPulseServices
     fun provideServices(
-        mblLoggerApi: LinkPulseLoggerApiService,
+        @MblLoggerService mblLoggerApi: LinkPulseLoggerApiService,
         mblApi: LinkPulseMblApiService,
         loggerApi: LinkPulseLoggerApiService
     ): Map<Environment, ServiceHolder> {

@@ -12,6 +12,7 @@ import javax.inject.Inject
 import retrofit2.Response
 
 import se.obnetor.frt.linkpulse.Environment
+import se.obnetor.frt.linkpulse.di.LinkPulseServices
 import se.obnetor.frt.linkpulse.register.Hit
 import se.obnetor.frt.linkpulse.register.HitDao
 
@@ -22,7 +23,7 @@ import timber.log.Timber
  * keeps being called.
  */
 class LinkPulseDispatcher @Inject constructor(
-        private val serviceHolder: Map<Environment, ServiceHolder>,
+        @LinkPulseServices private val serviceHolder: Map<Environment, ServiceHolder>,
         private val dao: HitDao) {
 
     private var subscription: Disposable? = null
@@ -69,14 +70,8 @@ class LinkPulseDispatcher @Inject constructor(
                     holder.mblApi?.logMbl(params)?.execute()?.also { response ->
                         handle(response, hit)
                     } ?: run {
-                        // Reached when the holder has no mbl API. The hit is dropped so it cannot
-                        // block the queue.
-                        Timber.e("Deleting hit that we can never handle..")
-                        dao.delete(hit)
-                    }
-                    holder.loggerApi?.run {
-                        Timber.e("Deleting hit that we can never handle..")
-                        dao.delete(hit)
+                        // Reached when the holder has no mbl API: the hit goes to the logger API.
+                        handle(holder.loggerApi.log(params).execute(), hit)
                     }
                 }
             } catch (ioException: IOException) {

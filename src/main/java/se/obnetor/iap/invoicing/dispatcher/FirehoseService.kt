@@ -31,18 +31,22 @@ class FirehoseService(private val deliveryStreamName: String,
     private fun chunk(payload: List<RecordWrapper>): List<List<RecordWrapper>> {
         val result = mutableListOf<List<RecordWrapper>>()
         var recordsInChunk = mutableListOf<RecordWrapper>()
+        var chunkSize = 0
         payload.forEach {
             // Caps chunks at 500 records, so 1200 records give chunks of 500, 500 and 200.
             if (recordsInChunk.size >= 500) {
                 result.add(recordsInChunk)
                 recordsInChunk = mutableListOf()
+                chunkSize = 0
             }
             // Split on 5MB size limit
-            if (it.size > 5_000_000) {
+            if (chunkSize + it.size > 5_000_000) {
                 result.add(recordsInChunk)
                 recordsInChunk = mutableListOf()
+                chunkSize = 0
             }
             recordsInChunk.add(it)
+            chunkSize += it.size
         }
         if (recordsInChunk.size > 0) {
             result.add(recordsInChunk)
@@ -53,7 +57,7 @@ class FirehoseService(private val deliveryStreamName: String,
     private fun sendChunk(payload: List<RecordWrapper>): FirehoseSendResult {
         val putRecordBatchRequest = PutRecordBatchRequest()
         putRecordBatchRequest.deliveryStreamName = deliveryStreamName
-        putRecordBatchRequest.records = payload.map { it.record }
+        putRecordBatchRequest.setRecords(payload.map { it.record })
 
         val succesful = mutableListOf<Hit>()
         val failed = mutableListOf<Hit>()
@@ -87,7 +91,7 @@ class FirehoseService(private val deliveryStreamName: String,
                 TokenVendingMachineCredentialProvider(tokenHelper),
                 ClientConfiguration()
         )
-        client.endpoint = "https://firehose.$awsRegion.amazonaws.com"
+        client.setEndpoint(System.getProperty("firehose.endpoint", "https://firehose.$awsRegion.amazonaws.com"))
         return client
     }
 }

@@ -1,0 +1,13 @@
+package se.obnetor.frt.linkpulse.dispatcher
+
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.QueryMap
+
+interface LinkPulseLoggerApiService {
+    /**
+     * Sends one hit as query parameters; 204 means it was registered.
+     */
+    @GET("/")
+    fun log(@QueryMap params: Map<String, String>): Call<Void>
+}
