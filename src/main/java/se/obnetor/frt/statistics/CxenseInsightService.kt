@@ -215,7 +215,7 @@ class CxenseInsightService : StatisticsManager.StatisticsService {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun resolveMustache(template: String, context: Map<Any, Any>): String {
+    private fun resolveMustache(template: String, context: Map<String, Any?>): String {
 
         val stringWriter = StringWriter()
         TemplateProvider.getMustache(template, "").execute(
