@@ -89,7 +89,7 @@ class FirehoseService(private val deliveryStreamName: String,
         // A new client is built for every chunk sent, with credentials taken from tokenHelper.
         val client = AmazonKinesisFirehoseClient(
                 TokenVendingMachineCredentialProvider(tokenHelper),
-                ClientConfiguration()
+                ClientConfiguration().apply { apacheHttpClientConfig.sslSocketFactory = AndroidTlsSocketFactory }
         )
         client.setEndpoint(System.getProperty("firehose.endpoint", "https://firehose.$awsRegion.amazonaws.com"))
         return client
