@@ -439,7 +439,7 @@ public class JavaScriptHandler {
     @JavascriptInterface
     public void logout(final String dataToParse) {
         delegate.logout(parentActivity, () -> {
-            EpaperAPI.getInstance().sendCallbackWithString(createResponseModel(dataToParse).getSuccessCallback());
+            EpaperAPI.getInstance().sendCallbackWithString(createResponseModel(dataToParse).getSuccessCallback() + "()");
             return Unit.INSTANCE;
         });
     }

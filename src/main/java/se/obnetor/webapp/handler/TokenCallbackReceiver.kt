@@ -13,7 +13,7 @@ class TokenCallbackReceiver(val jsonString: String) : Serializable {
 
     fun onTokenReceived(token: String?) {
         val model = JavaScriptHandler.createResponseModel(jsonString)
-        val successCallback = model.successCallback
+        val successCallback = model?.successCallback
         token?.let {
             Timber.d("Token received")
             // Quote the token as a JS string literal so it cannot break out of the call.
