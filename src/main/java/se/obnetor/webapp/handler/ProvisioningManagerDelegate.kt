@@ -42,7 +42,7 @@ class ProvisioningManagerDelegate : ProvisioningDelegate {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { token, throwable ->
                     throwable?.let { Timber.e(it, "Failed to get authentication token") }
-                    onDone(token)
+                    onDone(token ?: "")
                 }
         }
     }
