@@ -14,7 +14,7 @@ import se.obnetor.frtutilities.ResourceManager;
 /**
  * A module of the app: a fragment that the host activity shows. The host names the module by its
  * identifier in the arguments (ARG_MODULE_IDENTIFIER); its name, title and config are read from the
- * app's config under that identifier.
+ * app's config under that identifier, its files from the asset folder of that name.
  */
 @AndroidEntryPoint
 public abstract class BaseModule extends Hilt_BaseModule {
@@ -43,7 +43,7 @@ public abstract class BaseModule extends Hilt_BaseModule {
     }
 
     public ResourceManager getResourceManager() {
-        return new ResourceManager(requireContext());
+        return new ResourceManager(requireContext(), getModuleIdentifier());
     }
 
     /** Whether the host shows its toolbar above this module. */
