@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -51,6 +52,7 @@ public abstract class Hilt_BaseModule extends Fragment implements GeneratedCompo
   @Override
   @SuppressWarnings("deprecation")
   @CallSuper
+  @MainThread
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
