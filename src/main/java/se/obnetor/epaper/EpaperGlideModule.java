@@ -13,7 +13,7 @@ import com.bumptech.glide.module.LibraryGlideModule;
 import dagger.hilt.EntryPoint;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.EntryPointAccessors;
-import dagger.hilt.android.components.ApplicationComponent;
+import dagger.hilt.components.SingletonComponent;
 
 import se.obnetor.epaper.pdf.PdfDecoderFactory;
 import se.obnetor.epaper.pdf.glide.PageDecodeDescription;
@@ -40,7 +40,7 @@ public class EpaperGlideModule extends LibraryGlideModule {
     }
 
     @EntryPoint
-    @InstallIn(ApplicationComponent.class)
+    @InstallIn(SingletonComponent.class)
     interface EpaperGlideModuleEntryPoint {
 
         PdfDecoderFactory decoderFactory();

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import dagger.hilt.EntryPoint;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.EntryPointAccessors;
-import dagger.hilt.android.components.ApplicationComponent;
+import dagger.hilt.components.SingletonComponent;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class Invoicing {
     }
 
     @EntryPoint
-    @InstallIn(ApplicationComponent.class)
+    @InstallIn(SingletonComponent.class)
     interface InvoicingEntryPoint {
         InvoicingTracker invoicingTracker();
     }

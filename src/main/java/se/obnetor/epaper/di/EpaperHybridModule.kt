@@ -7,7 +7,9 @@ import com.google.gson.Gson
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 
 import java.io.File
 import java.io.IOException
@@ -23,6 +25,7 @@ import se.obnetor.iap.invoicing.InvoicingTracker
 import timber.log.Timber
 
 @Module
+@InstallIn(SingletonComponent::class)
 object EpaperHybridModule {
 
     private const val DEV_STREAM = "invoice-epaper-dev"

@@ -2,11 +2,14 @@ package se.obnetor.epaper.pdf.di
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 import se.obnetor.epaper.pdf.PdfDecoderFactory
 import se.obnetor.epaper.pdf.PdfiumDecoderFactory
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class PdfModule {
 
     /**
