@@ -215,7 +215,7 @@ public class DownloadManager {
                                                                                 final String issueId,
                                                                                 final int revision,
                                                                                 DownloadOrigin downloadOrigin) {
-        return Flowable.create(emitter -> {
+        return Flowable.<PDFPushDownloader.IssueDownloadResult>create(emitter -> {
             DownloadManager.this.download(issueJsonUrl, issueId, revision, new IssueDownloaderListener() {
                 @Override
                 public void onDownloadDone() {
