@@ -86,8 +86,11 @@ class FileDownloadTask extends Task<File, String, String> {
             } else {
                 Timber.d("file " + mTargetFile + " was already downloaded");
             }
-            // Reached both after a fresh download and when the existing file was still fresh.
-            this.onDone(mTargetFile);
+            // Reached both after a fresh download and when the existing file was still fresh. A
+            // download that failed or paused has deleted the file and reported so already.
+            if (mTargetFile.exists()) {
+                this.onDone(mTargetFile);
+            }
         } catch (IOException e) {
             Timber.d(e, "failed to download file");
             this.onFail("Could not download file: " + mSourceUrl);
