@@ -2,10 +2,18 @@ package se.obnetor.epaper.pdf;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.os.Looper;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 
 import java.io.ByteArrayOutputStream;
@@ -19,17 +27,35 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import se.obnetor.epaper.HiltWrapper_EpaperGlideModule_EpaperGlideModuleEntryPoint;
+import se.obnetor.epaper.model.Page;
+import se.obnetor.epaper.pdf.glide.PageDecodeDescription;
 
 @RunWith(RobolectricTestRunner.class)
 public class PdfiumDecoderTest {
 
     static final String PAGE_FILE = "20261217_paper_page_0001.pdf";
+
+    /** The application component, as far as Glide's reader module needs it: the decoder factory. */
+    interface Component extends GeneratedComponent, HiltWrapper_EpaperGlideModule_EpaperGlideModuleEntryPoint {
+    }
+
+    public static class TestApp extends Application implements GeneratedComponentManager<Object> {
+        @Override
+        public Object generatedComponent() {
+            return (Component) PdfiumDecoderFactory::new;
+        }
+    }
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -88,5 +114,26 @@ public class PdfiumDecoderTest {
         PdfDecoder decoder = new PdfiumDecoderFactory().create(file, RuntimeEnvironment.getApplication());
 
         assertEquals(0, decoder.getContentWidth());
+    }
+
+    @Test
+    @Config(application = TestApp.class)
+    public void glideDecodesAPageThroughTheReadersModule() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(folder.getRoot(), PAGE_FILE);
+        Files.write(file.toPath(), protectedPage(PAGE_FILE));
+        Page page = Page.fromJson(new JSONObject("{\"id\":\"1\",\"section\":\"News\",\"pagina\":\"1\","
+                + "\"fileBasePath\":\"p\",\"pageWidth\":200,\"pageHeight\":100}"), "http://127.0.0.1/", "");
+
+        FutureTarget<Bitmap> target = Glide.with(context).asBitmap().load(new PageDecodeDescription(page, file)).submit(200, 100);
+        long end = System.currentTimeMillis() + 10000;
+        while (!target.isDone() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Bitmap bitmap = target.get();
+
+        assertEquals(Color.RED, bitmap.getPixel(50, 50));
+        assertEquals(Color.BLUE, bitmap.getPixel(150, 50));
     }
 }
