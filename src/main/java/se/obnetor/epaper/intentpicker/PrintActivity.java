@@ -18,7 +18,7 @@ import se.obnetor.epaper.pdf.PdfDecoderFactory;
  * Has no UI of its own. It starts printing the given file and finishes at once.
  */
 @AndroidEntryPoint
-public class PrintActivity extends AppCompatActivity {
+public class PrintActivity extends Hilt_PrintActivity {
 
     public static final String SHARE_FILE_PATH_KEY = "file_path";
 
