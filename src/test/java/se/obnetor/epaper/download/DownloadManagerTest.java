@@ -211,6 +211,15 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void withoutStorageSpaceNothingIsFetched() {
+        ShadowStatFs.registerStats(storage, 100, 100, 100);
+        Recorder recorder = download();
+
+        assertTrue(recorder.failed);
+        assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
     public void aCanceledDownloadStopsAndWritesNoPage() throws Exception {
         pdfReleased = new CountDownLatch(1);
         Recorder recorder = download();
