@@ -11,10 +11,17 @@ import se.obnetor.epaper.download.DownloadManager;
 import timber.log.Timber;
 
 /**
- * Applies the download network policy on each connectivity change: off Wi-Fi without cellular
- * access only the issues forced over cellular go on, otherwise every unfinished download resumes.
+ * Applies the download network policy on connectivity changes: off Wi-Fi without cellular access
+ * only the issues forced over cellular go on, and once such a network is left the downloads that
+ * were paused for it resume.
  */
 public class NetworkChangeReceiver extends BroadcastReceiver {
+
+    /**
+     * Kept across receivers, like the downloads it refers to. Only a change of policy acts, so
+     * running downloads are not requested again on every broadcast.
+     */
+    private static boolean sPausedForCellular;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -26,9 +33,13 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
         DownloadManager downloadManager = DownloadManager.getInstance(context);
         if (downloadManager.getForceDownloadOnCellular()) {
-            Timber.d("On cellular without cellular access, pausing downloads");
-            downloadManager.pauseDownloadsAndResumeForced();
-        } else {
+            if (!sPausedForCellular) {
+                Timber.d("On cellular without cellular access, pausing downloads");
+                sPausedForCellular = true;
+                downloadManager.pauseDownloadsAndResumeForced();
+            }
+        } else if (sPausedForCellular) {
+            sPausedForCellular = false;
             downloadManager.resumeAllDownloads();
         }
     }

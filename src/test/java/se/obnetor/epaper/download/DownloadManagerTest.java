@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import dagger.hilt.internal.GeneratedComponent;
@@ -34,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import se.obnetor.epaper.analytic.HiltWrapper_Invoicing_InvoicingEntryPoint;
+import se.obnetor.epaper.broadcast.NetworkChangeReceiver;
 import se.obnetor.epaper.model.Issue;
 import se.obnetor.iap.invoicing.InvoicingTracker;
 
@@ -88,6 +93,7 @@ public class DownloadManagerTest {
         final List<Integer> progress = new ArrayList<>();
         boolean done;
         boolean failed;
+        boolean paused;
 
         @Override
         public void onProgress(int percentDone) {
@@ -102,6 +108,11 @@ public class DownloadManagerTest {
         @Override
         public void onDownloadFailed() {
             failed = true;
+        }
+
+        @Override
+        public void onDownloadPaused() {
+            paused = true;
         }
     }
 
@@ -233,5 +244,30 @@ public class DownloadManagerTest {
 
         assertFalse(recorder.done);
         assertFalse(new File(storage, ISSUE_DIR + "/" + PAGE + ".pdf").exists());
+    }
+
+    @Test
+    public void cellularWithoutAccessPausesTheDownloadAndWiFiResumesIt() throws Exception {
+        pdfReleased = new CountDownLatch(1);
+        Recorder recorder = download();
+        await(() -> pdfRequested.getCount() == 0);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(mobile);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        NetworkChangeReceiver receiver = new NetworkChangeReceiver();
+        receiver.onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        pdfReleased.countDown();
+        await(() -> recorder.paused);
+        assertFalse(recorder.done);
+
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        receiver.onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> recorder.done);
+        assertTrue(new File(storage, ISSUE_DIR + "/" + PAGE + ".pdf").isFile());
     }
 }
