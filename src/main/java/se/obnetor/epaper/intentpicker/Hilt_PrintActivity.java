@@ -29,12 +29,12 @@ public abstract class Hilt_PrintActivity extends AppCompatActivity implements Ge
 
   private boolean injected = false;
 
-  Hilt_PrintActivity() {
+  public Hilt_PrintActivity() {
     super();
     _initHiltInternal();
   }
 
-  Hilt_PrintActivity(int contentLayoutId) {
+  public Hilt_PrintActivity(int contentLayoutId) {
     super(contentLayoutId);
     _initHiltInternal();
   }

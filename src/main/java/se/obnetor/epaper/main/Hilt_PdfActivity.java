@@ -29,12 +29,12 @@ public abstract class Hilt_PdfActivity extends AppCompatActivity implements Gene
 
   private boolean injected = false;
 
-  Hilt_PdfActivity() {
+  public Hilt_PdfActivity() {
     super();
     _initHiltInternal();
   }
 
-  Hilt_PdfActivity(int contentLayoutId) {
+  public Hilt_PdfActivity(int contentLayoutId) {
     super(contentLayoutId);
     _initHiltInternal();
   }

@@ -33,11 +33,11 @@ public abstract class Hilt_PdfFragment extends Fragment implements GeneratedComp
 
   private boolean injected = false;
 
-  Hilt_PdfFragment() {
+  public Hilt_PdfFragment() {
     super();
   }
 
-  Hilt_PdfFragment(int contentLayoutId) {
+  public Hilt_PdfFragment(int contentLayoutId) {
     super(contentLayoutId);
   }
 

@@ -9,7 +9,7 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class Hilt_PdfPageFragment extends PdfFragment {
   private boolean injected = false;
 
-  Hilt_PdfPageFragment() {
+  public Hilt_PdfPageFragment() {
     super();
   }
 

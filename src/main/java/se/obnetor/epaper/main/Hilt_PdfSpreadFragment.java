@@ -9,7 +9,7 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class Hilt_PdfSpreadFragment extends PdfFragment {
   private boolean injected = false;
 
-  Hilt_PdfSpreadFragment() {
+  public Hilt_PdfSpreadFragment() {
     super();
   }
 
