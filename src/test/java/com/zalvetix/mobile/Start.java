@@ -2,7 +2,10 @@ package com.zalvetix.mobile;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -13,7 +16,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +27,9 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the program as Android would: the application, then the launcher activity that the
- * manifest names. Prints the window's view tree and writes it as target/screen.png.
+ * Starts the program as Android would: the application and its content providers, then the
+ * launcher activity that the manifest names. Prints the window's view tree and writes the window
+ * as target/screen.png.
  * Run with: mvn -B test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +37,14 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
 
     @Test
-    public void start() throws ClassNotFoundException, IOException {
+    public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's content providers at start (the init providers among them);
+        // Robolectric creates them only when they are queried.
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            System.out.println("Provider " + provider.name + " (" + provider.authority + ")");
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
