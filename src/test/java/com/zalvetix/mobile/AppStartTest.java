@@ -19,8 +19,10 @@ import androidx.fragment.app.Fragment;
 
 import com.zalvetix.mobile.epaperhybrid.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +33,19 @@ import org.robolectric.shadows.ShadowWebView;
 
 import se.obnetor.frt.ui.activity.MainActivity;
 import se.obnetor.frt.ui.fragment.EpaperHybridFragment;
+import se.obnetor.webapp.bridge.EpaperAPI;
 import se.obnetor.webapp.handler.JavaScriptHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    /** EpaperAPI is a process-wide singleton: a WebView that an earlier test left there would be reused. */
+    @Before
+    public void forgetEarlierWebView() throws ReflectiveOperationException {
+        Field instance = EpaperAPI.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void startsTheConfiguredModuleWithItsWebAppAndOpensTheDrawerForSettings() {
