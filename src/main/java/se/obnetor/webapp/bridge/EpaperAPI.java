@@ -2,7 +2,9 @@ package se.obnetor.webapp.bridge;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -67,8 +69,20 @@ public class EpaperAPI implements View.OnAttachStateChangeListener {
         }
 
         this.mainWebView = mWebView;
+        // The host's client (its links, page events) still gets what this one does not handle.
+        final WebViewClient hostClient = Build.VERSION.SDK_INT >= 26 ? mWebView.getWebViewClient() : new WebViewClient();
 
         this.mainWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                hostClient.onPageStarted(view, url, favicon);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                hostClient.onPageFinished(view, url);
+            }
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Uri url = request.getUrl();
@@ -94,7 +108,7 @@ public class EpaperAPI implements View.OnAttachStateChangeListener {
                     view.getContext().startActivity(i);
                     return true;
                 } else {
-                    return super.shouldOverrideUrlLoading(view, urlString);
+                    return hostClient.shouldOverrideUrlLoading(view, urlString);
                 }
 
             }
