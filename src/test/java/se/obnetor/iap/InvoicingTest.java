@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.amazonaws.services.kinesisfirehose.model.Record;
+import android.content.Context;
+
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -16,6 +20,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -40,11 +48,15 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
+import se.obnetor.epaper.analytic.AnalyticsManager;
+import se.obnetor.epaper.analytic.Invoicing;
+import se.obnetor.iap.invoicing.InvoicingTracker;
 import se.obnetor.iap.invoicing.RecordSetBuilder;
 import se.obnetor.iap.invoicing.RecordWrapper;
 import se.obnetor.iap.invoicing.dispatcher.FirehoseSendResult;
 import se.obnetor.iap.invoicing.dispatcher.FirehoseService;
 import se.obnetor.iap.invoicing.register.Hit;
+import se.obnetor.iap.invoicing.register.InvoicingHitsRegister;
 
 /** Credentials from a local token vending machine, and invoicing records batched for a local Firehose. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +65,9 @@ public class InvoicingTest {
     private final Map<String, String> keys = Collections.synchronizedMap(new HashMap<>());
     private final List<HttpUrl> registrations = Collections.synchronizedList(new ArrayList<>());
     private final List<Integer> batches = Collections.synchronizedList(new ArrayList<>());
+    private final BlockingQueue<RecordedRequest> puts = new LinkedBlockingQueue<>();
     private volatile int failingRegistrations;
+    private volatile boolean firehoseFails;
     private TokenHelper tokenHelper;
 
     @Before
@@ -81,6 +95,7 @@ public class InvoicingTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty("firehose.endpoint");
+        System.clearProperty("tvm.baseUrl");
         server.shutdown();
     }
 
@@ -105,11 +120,13 @@ public class InvoicingTest {
                     + (System.currentTimeMillis() + 3600_000) + "}";
             return new MockResponse().setBody(encrypt(key, token));
         }
-        int records = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject().getAsJsonArray("Records").size();
+        puts.add(request);
+        int records = JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonObject().getAsJsonArray("Records").size();
         batches.add(records);
         StringBuilder responses = new StringBuilder();
         for (int i = 0; i < records; i++) {
-            responses.append(i == 0 ? "" : ",").append("{\"RecordId\":\"r").append(i).append("\"}");
+            responses.append(i == 0 ? "" : ",").append(firehoseFails ? "{\"ErrorCode\":\"ServiceUnavailableException\"}"
+                    : "{\"RecordId\":\"r" + i + "\"}");
         }
         return new MockResponse().setHeader("Content-Type", "application/x-amz-json-1.1")
                 .setBody("{\"FailedPutCount\":0,\"RequestResponses\":[" + responses + "]}");
@@ -191,5 +208,59 @@ public class InvoicingTest {
 
         assertEquals(6, result.getSuccessful().size());
         assertEquals(List.of(5, 1), batches);
+    }
+
+    /** The app's issue view (as the reader reports it) goes to the tracker that the app's component provides. */
+    private void reportIssueViewInTheApp() throws Exception {
+        System.setProperty("tvm.baseUrl", server.url("/").toString());
+        System.setProperty("firehose.endpoint", server.url("/").toString());
+        // Process-wide caches that an earlier test's app may have filled.
+        for (Field cache : new Field[] {Invoicing.class.getDeclaredField("TRACKER"),
+                InvoicingTracker.class.getDeclaredField("trackers"), InvoicingHitsRegister.class.getDeclaredField("registers")}) {
+            cache.setAccessible(true);
+            if (cache.getType() == Map.class) {
+                ((Map<?, ?>) cache.get(null)).clear();
+            } else {
+                cache.set(null, null);
+            }
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        AnalyticsManager.getInstance(app).clear();
+        Map<String, Object> data = new HashMap<>();
+        data.put("issueId", "7");
+        AnalyticsManager.getInstance(app).reportEvent(AnalyticsManager.ISSUE_VIEW, data);
+    }
+
+    /** The hits left in the register of the stream that the batch was sent to, once they are as expected. */
+    private int storedHits(JsonObject batch, int expected) throws Exception {
+        InvoicingHitsRegister register = InvoicingHitsRegister.Companion.getInstance(RuntimeEnvironment.getApplication(),
+                batch.get("DeliveryStreamName").getAsString());
+        Thread.sleep(500);
+        int hits = -1;
+        for (int i = 0; i < 50 && hits != expected; i++, Thread.sleep(100)) {
+            hits = CompletableFuture.supplyAsync(() -> register.eventDao().getAllHits().size()).get();
+        }
+        return hits;
+    }
+
+    @Test
+    public void issueViewIsKeptWhenTheSendFailsThenSentSignedWithTheVendedToken() throws Exception {
+        firehoseFails = true;
+        reportIssueViewInTheApp();
+        assertEquals(1, storedHits(JsonParser.parseString(puts.poll(20, TimeUnit.SECONDS).getBody().readUtf8()).getAsJsonObject(), 1));
+        firehoseFails = false;
+
+        // The dispatcher's next tick sends what is still stored.
+        RecordedRequest put = puts.poll(20, TimeUnit.SECONDS);
+        assertEquals("Firehose_20150804.PutRecordBatch", put.getHeader("X-Amz-Target"));
+        assertTrue(put.getHeader("Authorization").contains("Credential=AK/"));
+        assertEquals("ST", put.getHeader("X-Amz-Security-Token"));
+        JsonObject body = JsonParser.parseString(put.getBody().readUtf8()).getAsJsonObject();
+        assertTrue(body.get("DeliveryStreamName").getAsString().startsWith("invoice-epaper-"));
+        String data = body.getAsJsonArray("Records").get(0).getAsJsonObject().get("Data").getAsString();
+        JsonObject event = JsonParser.parseString(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals("7", event.get("iid").getAsString());
+        assertEquals("Viewing issue", event.get("ea").getAsString());
+        assertEquals(0, storedHits(body, 0));
     }
 }
