@@ -15,6 +15,9 @@ public abstract class AdView extends FrameLayout {
     private AdListener adListener;
     private boolean shouldServePSAs;
     private boolean opensNativeBrowser;
+    private int memberId;
+    private String inventoryCode;
+    private String placementId;
 
     AdView(Context context) {
         super(context);
@@ -53,9 +56,24 @@ public abstract class AdView extends FrameLayout {
     }
 
     public void setInventoryCodeAndMemberID(int memberId, String inventoryCode) {
+        this.memberId = memberId;
+        this.inventoryCode = inventoryCode;
+    }
+
+    public int getMemberID() {
+        return memberId;
+    }
+
+    public String getInventoryCode() {
+        return inventoryCode;
     }
 
     public void setPlacementID(String placementId) {
+        this.placementId = placementId;
+    }
+
+    public String getPlacementID() {
+        return placementId;
     }
 
     /** Fails on the main thread, as a request without an ad does. */

@@ -5,6 +5,8 @@ import android.content.Context;
 
 public class BannerAdView extends AdView {
     private int autoRefreshInterval;
+    private int adWidth;
+    private int adHeight;
 
     public BannerAdView(Context context) {
         super(context);
@@ -19,5 +21,15 @@ public class BannerAdView extends AdView {
     }
 
     public void setAdSize(int width, int height) {
+        adWidth = width;
+        adHeight = height;
+    }
+
+    public int getAdWidth() {
+        return adWidth;
+    }
+
+    public int getAdHeight() {
+        return adHeight;
     }
 }
