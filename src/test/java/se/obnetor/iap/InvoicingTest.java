@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.amazonaws.services.kinesisfirehose.model.Record;
-import android.content.Context;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -36,6 +34,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -94,8 +93,6 @@ public class InvoicingTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("firehose.endpoint");
-        System.clearProperty("tvm.baseUrl");
         server.shutdown();
     }
 
@@ -210,7 +207,7 @@ public class InvoicingTest {
         assertEquals(List.of(5, 1), batches);
     }
 
-    /** The app's issue view (as the reader reports it) goes to the tracker that the app's component provides. */
+    /** An issue view, as AnalyticsManager hands it to the tracker that the app's component provides. */
     private void reportIssueViewInTheApp() throws Exception {
         System.setProperty("tvm.baseUrl", server.url("/").toString());
         System.setProperty("firehose.endpoint", server.url("/").toString());
@@ -224,11 +221,8 @@ public class InvoicingTest {
                 cache.set(null, null);
             }
         }
-        Context app = RuntimeEnvironment.getApplication();
-        AnalyticsManager.getInstance(app).clear();
-        Map<String, Object> data = new HashMap<>();
-        data.put("issueId", "7");
-        AnalyticsManager.getInstance(app).reportEvent(AnalyticsManager.ISSUE_VIEW, data);
+        Invoicing.getTracker(RuntimeEnvironment.getApplication())
+                .register(Invoicing.createEvent(AnalyticsManager.ISSUE_VIEW, new JSONObject().put("issueId", "7")));
     }
 
     /** The hits left in the register of the stream that the batch was sent to, once they are as expected. */

@@ -40,8 +40,6 @@ public class StatisticsTest {
 
     @AfterClass
     public static void stopServers() throws Exception {
-        System.clearProperty("linkpulse.baseUrl");
-        System.clearProperty("cxense.baseUrl");
         linkPulse.shutdown();
         cxense.shutdown();
     }
