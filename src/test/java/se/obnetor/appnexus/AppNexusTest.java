@@ -1,6 +1,7 @@
 package se.obnetor.appnexus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,5 +70,7 @@ public class AppNexusTest {
         assertTrue(banner.getCustomKeywords().contains(new Pair<>("section", "news")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, failures.get());
+        // Without the provider's own config no ad is made.
+        assertNull(AppNexusViewFactory.INSTANCE.getView(activity, null, new JSONObject()));
     }
 }
