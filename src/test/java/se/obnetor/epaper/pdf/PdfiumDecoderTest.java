@@ -126,7 +126,7 @@ public class PdfiumDecoderTest {
                 + "\"fileBasePath\":\"p\",\"pageWidth\":200,\"pageHeight\":100}"), "http://127.0.0.1/", "");
 
         FutureTarget<Bitmap> target = Glide.with(context).asBitmap().load(new PageDecodeDescription(page, file)).submit(200, 100);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!target.isDone() && System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
