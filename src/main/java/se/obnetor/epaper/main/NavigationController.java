@@ -690,8 +690,7 @@ class NavigationController {
     private void goToPart(int clickedPart) {
         int page = firstPageOfPart(clickedPart);
         if (mShouldDisplaySpreads) {
-            // Two pages per spread index here, so page 20 maps to spread 10.
-            int spread = page / 2;
+            int spread = SpreadUtil.getSpreadIndexForPageIndex(page);
             updateCurrentItemNumbers(spread);
             goToPosition(spread);
         } else {

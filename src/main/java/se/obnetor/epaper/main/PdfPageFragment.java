@@ -95,6 +95,7 @@ public class PdfPageFragment extends Hilt_PdfPageFragment {
     init(view);
 
     mZoomView = view.findViewById(R.id.zoom_view);
+    mZoomView.setTag(mPage);
     mZoomView.setTileZoomViewListener(mTileZoomViewListener);
     mZoomView.addClickableRegions(convertAreasToClickableRegions(mPage.getAreas(), mPage, 0));
     mZoomView.setOnRegionClickedListener((clickableRegion) -> onClicked(getClickedArea(clickableRegion)));

@@ -180,6 +180,7 @@ public class PdfSpreadFragment extends Hilt_PdfSpreadFragment {
         init(mRootView);
 
         mZoomView = mRootView.findViewById(R.id.zoom_view);
+        mZoomView.setTag(mLeftPage != null ? mLeftPage : mRightPage);
         mZoomView.setSplit(mSplit);
         mZoomView.setDefaultBackground(Config.getConfiguration(getContext()).getPaper().getBackgroundColor());
 
@@ -253,7 +254,7 @@ public class PdfSpreadFragment extends Hilt_PdfSpreadFragment {
     }
 
     /**
-     * The getContext check skips results that arrive after the fragment has detached. The bitmap
+     * The isAdded check skips results that arrive after the fragment has detached. The bitmap
      * goes to the thumbnail target, which may start the decode.
      */
     private void downloadThumbnailFiles() {
@@ -263,7 +264,7 @@ public class PdfSpreadFragment extends Hilt_PdfSpreadFragment {
                     .downloadThumbnail(mIssue, mLeftPage)
                     .fail(s -> loadStateProvider.updateLeftPreview(State.NETWORK_FAILED))
                     .then(file -> {
-                        if (getContext() != null) {
+                        if (isAdded()) {
                             Glide.with(this).asBitmap().load(file).into(leftThumbnailTarget);
                         }
                     });
@@ -274,7 +275,7 @@ public class PdfSpreadFragment extends Hilt_PdfSpreadFragment {
                     .downloadThumbnail(mIssue, mRightPage)
                     .fail(s -> loadStateProvider.updateRightPreview(State.NETWORK_FAILED))
                     .then(file -> {
-                        if (getContext() != null) {
+                        if (isAdded()) {
                             Glide.with(this).asBitmap().load(file).into(rightThumbnailTarget);
                         }
                     });
