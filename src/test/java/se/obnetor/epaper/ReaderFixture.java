@@ -5,11 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.zalvetix.mobile.epaperhybrid.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -26,6 +33,7 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import se.obnetor.epaper.main.PdfActivity;
@@ -129,12 +137,35 @@ public class ReaderFixture {
         }
     }
 
+    /** Starts the reader on the given page and waits until that page is decoded into the pager. */
+    public PdfActivity open(String part, String page) {
+        PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, intent(part, page)).setup().get();
+        View pager = activity.findViewById(R.id.viewpager);
+        await(() -> activity.getIssue() != null && centre(pager) == COLORS[Integer.parseInt(page) - 1]);
+        return activity;
+    }
+
+    public static int centre(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    /** A bar action as a tap gives it, once the pages' loads settle: taps are throttled to one in 500 ms (real time). */
+    public static void tapAction(PdfActivity activity, int id) {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        Toolbar bar = activity.findViewById(R.id.top_bar);
+        assertTrue(bar.getMenu().performIdentifierAction(id, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
     /** Runs the main looper until the condition holds (background downloads and decodes post to it). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvetix.mobile.epaperhybrid.R;
@@ -27,9 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import se.obnetor.epaper.ReaderFixture;
@@ -42,7 +39,6 @@ import se.obnetor.epaper.view.SlidingDrawerLayout;
 public class ReaderTest {
 
     private ReaderFixture fixture;
-    private ActivityController<PdfActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -54,20 +50,6 @@ public class ReaderTest {
         fixture.server.shutdown();
     }
 
-    private static int centre(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
-    }
-
-    private PdfActivity open(String part, String page) {
-        controller = Robolectric.buildActivity(PdfActivity.class, fixture.intent(part, page)).setup();
-        PdfActivity activity = controller.get();
-        View pager = activity.findViewById(R.id.viewpager);
-        ReaderFixture.await(() -> activity.getIssue() != null && centre(pager) == ReaderFixture.COLORS[Integer.parseInt(page) - 1]);
-        return activity;
-    }
-
     private static NavigationController navigation(PdfActivity activity) throws ReflectiveOperationException {
         Field field = PdfActivity.class.getDeclaredField("mNavigationController");
         field.setAccessible(true);
@@ -76,16 +58,6 @@ public class ReaderTest {
 
     private static String pageInfo(PdfActivity activity) {
         return ((TextView) activity.findViewById(R.id.bottom_bar_page_info_text)).getText().toString();
-    }
-
-    /** A bar action as a tap gives it, once the pages' loads settle: taps are throttled to one in 500 ms (real time). */
-    private static void tapAction(PdfActivity activity, int id) {
-        long end = System.currentTimeMillis() + 1000;
-        ReaderFixture.await(() -> System.currentTimeMillis() > end);
-        Toolbar bar = activity.findViewById(R.id.top_bar);
-        assertTrue(bar.getMenu().performIdentifierAction(id, 0));
-        ReaderFixture.await(() -> true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private static void tap(View view, float x, float y, long time) {
@@ -102,7 +74,7 @@ public class ReaderTest {
 
     @Test
     public void readsPagesSpreadsPartsAndOverviewsAndGoesBack() throws Exception {
-        PdfActivity activity = open("A", "1");
+        PdfActivity activity = fixture.open("A", "1");
         NavigationController navigation = navigation(activity);
 
         activity.findViewById(R.id.next_page_button).performClick();
@@ -111,7 +83,7 @@ public class ReaderTest {
         ReaderFixture.await(() -> pageInfo(activity).equals("Page 1 of 5 | Section 1"));
 
         // The page overview drawer: an entry picked goes to its page and closes the drawer.
-        tapAction(activity, 4);
+        ReaderFixture.tapAction(activity, 4);
         SlidingDrawerLayout drawers = activity.findViewById(R.id.up_and_down_slider);
         assertTrue(drawers.isAnyDrawerOpen());
         pick(field(navigation, "mPageRecyclerView"), 2);
@@ -133,14 +105,14 @@ public class ReaderTest {
         assertFalse(navigation.isZoomedIn());
 
         // Spreads: part B, picked in the part overview, opens on its first page (spread of page 4).
-        tapAction(activity, 6);
+        ReaderFixture.tapAction(activity, 6);
         assertTrue(navigation.getShouldDisplaySpreads());
         activity.onPartSelected(1);
         ReaderFixture.await(() -> pageInfo(activity).startsWith("Page 4-5 of 5"));
 
-        tapAction(activity, 7);
+        ReaderFixture.tapAction(activity, 7);
         assertTrue(Settings.getInstance(activity).getFitPageToScreenWidth());
-        tapAction(activity, 5);
+        ReaderFixture.tapAction(activity, 5);
         assertEquals(View.GONE, activity.findViewById(R.id.top_bar).getVisibility());
         activity.findViewById(R.id.exit_fullscreen_view).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.top_bar).getVisibility());
@@ -175,7 +147,7 @@ public class ReaderTest {
 
     @Test
     public void opensTheIssueAndShowsItsFirstPageDecodedFromThePdf() throws Exception {
-        PdfActivity activity = open("A", "1");
+        PdfActivity activity = fixture.open("A", "1");
 
         View window = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
