@@ -693,7 +693,7 @@ public class Bar {
             boolean showInOverflow = context.getResources().getBoolean(R.bool.share_icon_overflow);
             int order = context.getResources().getInteger(R.integer.share_icon_order);
             String title = context.getResources().getString(R.string.share_icon_title);
-            boolean titleVisible =  context.getResources().getBoolean(R.bool.share_icon_visible);
+            boolean titleVisible =  context.getResources().getBoolean(R.bool.share_icon_title_visible);
             return new Action(visible, order, title, titleVisible, showInOverflow);
         }
 

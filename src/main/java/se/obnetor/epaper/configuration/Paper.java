@@ -123,7 +123,7 @@ public class Paper {
         }
 
         // Long tap is read through the same helper as the colours, falling back to base's value.
-        final int longTap = JsonColor.optColor(jsonObject, JSON_LONG_TAP, base.getLongTap());
+        final int longTap = jsonObject.optInt(JSON_LONG_TAP, base.getLongTap());
 
 
         return new Paper(browseBetweenParts, goToArticleWithSingleTap, disableArticleTap, fitPageToScreenWidth, showSpreads, showSelectPartBeforeFirstPage, showSelectPartAfterLastPage, longTap, selectedPartColor, pressedPartColor, backgroundColor, pressedArticleColor, highlightShadowColor, defaultArticlePages, startWithPartsView);
