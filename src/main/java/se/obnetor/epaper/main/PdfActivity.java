@@ -1002,7 +1002,7 @@ public class PdfActivity extends Hilt_PdfActivity implements PdfFragment.PdfFrag
         // Hide bottom border if not enabled or in fullscreen
         bottomBorder.setVisibility(configBar.isBottomBorderVisible() && !fullscreen ? View.VISIBLE : View.GONE);
 
-        UIUtil.setToolbarTextColor(bar, getConfig().getTopBar().getColor());
+        UIUtil.setToolbarTextColor(bar, configBar.getColor());
 
         // For the top bar, the relay subscription can replace this title after its 10 ms debounce.
         if (configBar.getLabel().isVisible()) {

@@ -6,15 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zalvetix.mobile.epaperhybrid.R;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import se.obnetor.epaper.ReaderFixture;
+import se.obnetor.epaper.configuration.Config;
 
 /** Taps on the page's areas (J11) and the bar actions that leave the reader (J12). */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +94,16 @@ public class ReaderActionsTest {
         assertEquals(ReaderFixture.ID, shadow.getResultIntent().getStringExtra(PdfActivity.EXTRA_ISSUE_ID));
         ReaderFixture.tapAction(activity, 9);
         assertEquals(PdfActivity.ACTION_LOGOUT, shadow.getResultIntent().getStringExtra(PdfActivity.ACTION));
+    }
+
+    @Test
+    public void eachBarTakesItsTextColourFromItsOwnColour() throws Exception {
+        PdfActivity activity = fixture.open("A", "1");
+        Config.getInstance(activity).initialize(new JSONObject("{\"bottomBar\":{\"color\":\"#FF000000\"}}"));
+        activity.toggleFullscreen();
+        activity.toggleFullscreen();
+
+        assertEquals(Color.WHITE, ((TextView) activity.findViewById(R.id.bottom_bar_page_info_text)).getCurrentTextColor());
+        assertEquals(Color.BLACK, ((TextView) activity.findViewById(R.id.top_bar_page_info_text)).getCurrentTextColor());
     }
 }
