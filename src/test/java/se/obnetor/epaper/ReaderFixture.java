@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
 import com.zalvetix.mobile.epaperhybrid.R;
 
 import java.io.ByteArrayOutputStream;
@@ -139,6 +140,7 @@ public class ReaderFixture {
 
     /** Starts the reader on the given page and waits until that page is decoded into the pager. */
     public PdfActivity open(String part, String page) {
+        Glide.tearDown(); // Glide is process-wide: an earlier test's instance posts to a looper of the past
         PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, intent(part, page)).setup().get();
         View pager = activity.findViewById(R.id.viewpager);
         await(() -> activity.getIssue() != null && centre(pager) == COLORS[Integer.parseInt(page) - 1]);

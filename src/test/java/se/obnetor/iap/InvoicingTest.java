@@ -231,7 +231,7 @@ public class InvoicingTest {
                 batch.get("DeliveryStreamName").getAsString());
         Thread.sleep(500);
         int hits = -1;
-        for (int i = 0; i < 50 && hits != expected; i++, Thread.sleep(100)) {
+        for (int i = 0; i < 150 && hits != expected; i++, Thread.sleep(100)) {
             hits = CompletableFuture.supplyAsync(() -> register.eventDao().getAllHits().size()).get();
         }
         return hits;

@@ -1,26 +1,11 @@
 package se.obnetor.epaper.main;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.net.Uri;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.zalvetix.mobile.epaperhybrid.R;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
-import java.io.InputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,13 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import se.obnetor.epaper.ReaderFixture;
-import se.obnetor.epaper.intentpicker.IntentPickerActivity;
 import se.obnetor.epaper.intentpicker.PrintActivity;
-import se.obnetor.epaper.intentpicker.ShareContentProvider;
 
 /** Print from the reader (J13): PrintActivity prints a downloaded page file. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the fixture reads the decoded page's colour
 public class ShareAndPrintTest {
 
     private ReaderFixture fixture;
@@ -45,7 +28,6 @@ public class ShareAndPrintTest {
     @Before
     public void setUp() throws Exception {
         fixture = new ReaderFixture();
-        Robolectric.setupContentProvider(ShareContentProvider.class, "no.zalbetor.pdfshare");
     }
 
     @After
