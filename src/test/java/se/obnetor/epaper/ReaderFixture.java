@@ -36,15 +36,17 @@ import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import se.obnetor.epaper.main.PdfActivity;
 import se.obnetor.epaper.pdf.PdfFileUtil;
+import se.obnetor.epaper.settings.Settings;
 
 /**
  * A local server for the reader: the issue JSON (part A of three pages, part B of two; page 1 holds
  * an article area on its left half and an external link on its right half), the issues list and
  * every page's PDF, password-protected as the download code expects (page n is filled with the
- * colour COLORS[n - 1]); other files are a small JPEG. Paths in {@link #failing} answer 500.
+ * colour COLORS[n - 1]; page 2 is half the size of the others); other files are a small JPEG. Paths in {@link #failing} answer 500.
  */
 public class ReaderFixture {
 
@@ -56,6 +58,8 @@ public class ReaderFixture {
     private final byte[] jpeg;
 
     public ReaderFixture() throws IOException {
+        Glide.tearDown(); // Glide is process-wide: an earlier test's instance posts to a looper of the past
+        ReflectionHelpers.setStaticField(Settings.class, "sInstance", null); // so is a reader setting, such as spreads
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         jpeg = out.toByteArray();
@@ -75,7 +79,7 @@ public class ReaderFixture {
                     } else if (path.endsWith(".pdf")) {
                         String name = path.substring(path.lastIndexOf('/') + 1);
                         int page = Integer.parseInt(name.substring(name.length() - 5, name.length() - 4));
-                        return new MockResponse().setBody(new Buffer().write(protectedPage(name, COLORS[page - 1])));
+                        return new MockResponse().setBody(new Buffer().write(protectedPage(name, COLORS[page - 1], page == 2 ? 0.5f : 1)));
                     }
                 } catch (IOException e) {
                     throw new IllegalStateException(e);
@@ -118,14 +122,14 @@ public class ReaderFixture {
         return intent;
     }
 
-    /** A 100 x 140 pt page of one colour, encrypted with the password PdfFileUtil derives from its file name. */
-    public static byte[] protectedPage(String fileName, int color) throws IOException {
+    /** A 100 x 140 pt page (times size) of one colour, encrypted with the password PdfFileUtil derives from its file name. */
+    public static byte[] protectedPage(String fileName, int color, float size) throws IOException {
         try (PDDocument document = new PDDocument()) {
-            PDPage page = new PDPage(new PDRectangle(100, 140));
+            PDPage page = new PDPage(new PDRectangle(100 * size, 140 * size));
             document.addPage(page);
             try (PDPageContentStream content = new PDPageContentStream(document, page)) {
                 content.setNonStrokingColor(((color >> 16) & 255) / 255f, ((color >> 8) & 255) / 255f, (color & 255) / 255f);
-                content.addRect(0, 0, 100, 140);
+                content.addRect(0, 0, 100 * size, 140 * size);
                 content.fill();
             }
             StandardProtectionPolicy policy = new StandardProtectionPolicy("owner", PdfFileUtil.getPasswordForPdf(fileName),
@@ -140,7 +144,6 @@ public class ReaderFixture {
 
     /** Starts the reader on the given page and waits until that page is decoded into the pager. */
     public PdfActivity open(String part, String page) {
-        Glide.tearDown(); // Glide is process-wide: an earlier test's instance posts to a looper of the past
         PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, intent(part, page)).setup().get();
         View pager = activity.findViewById(R.id.viewpager);
         await(() -> activity.getIssue() != null && centre(pager) == COLORS[Integer.parseInt(page) - 1]);

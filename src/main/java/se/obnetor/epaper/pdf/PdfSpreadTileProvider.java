@@ -274,11 +274,9 @@ public class PdfSpreadTileProvider implements TileProvider {
         if (isLeft) {
             // Convert from spread coordinates to page-local coordinates before rendering.
             nTileRegion.offset(-mLeftPageOffset, -mLeftPageVerticalOffset);
-            mLeftPage.decodePage(bitmap, nTileRegion, (float) tile.getZoom());
+            mLeftPage.decodePage(bitmap, nTileRegion, (float) (tile.getZoom() * tile.getScale()));
         } else {
             nTileRegion.offset(-mRightPageOffset, -mRightPageVerticalOffset);
-            // The right page's zoom is multiplied by the tile's scale. The left page uses the zoom
-            // alone.
             mRightPage.decodePage(bitmap, nTileRegion, (float) (tile.getZoom() * tile.getScale()));
         }
         // Only the overview layers, up to max(0, mMinLayer), are written to the file cache.

@@ -29,6 +29,7 @@ public class PageTileZoomView extends TileZoomView {
 
     @Override
     public void onDestroy() {
+        super.onDestroy();
         mThumbnailRenderer.destroy();
     }
 

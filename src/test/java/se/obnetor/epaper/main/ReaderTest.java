@@ -118,6 +118,59 @@ public class ReaderTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.top_bar).getVisibility());
     }
 
+    @Test
+    public void aPageThatLeavesThePagerReleasesItsTiles() {
+        PdfActivity activity = fixture.open("A", "1");
+        View first = currentZoomView(activity);
+        ReaderFixture.await(() -> initialized(first));
+
+        activity.findViewById(R.id.next_page_button).performClick();
+        ReaderFixture.await(() -> pageInfo(activity).equals("Page 2 of 5 | Section 2"));
+        activity.findViewById(R.id.next_page_button).performClick();
+        ReaderFixture.await(() -> pageInfo(activity).equals("Page 3 of 5 | Section 3"));
+        // Two pages on, page 1's view is destroyed: its tile provider, closed with the page, is let go.
+        ReaderFixture.await(() -> !first.isAttachedToWindow());
+        assertFalse(initialized(first));
+    }
+
+    private static int count(View view, int color) {
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        int count = 0;
+        for (int x = 0; x < screen.getWidth(); x++) {
+            for (int y = 0; y < screen.getHeight(); y++) {
+                count += screen.getPixel(x, y) == color ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aZoomedSpreadDrawsItsSmallerLeftPageWhole() {
+        PdfActivity activity = fixture.open("A", "1");
+        ReaderFixture.tapAction(activity, 6);
+        activity.findViewById(R.id.next_page_button).performClick();
+        ReaderFixture.await(() -> pageInfo(activity).startsWith("Page 2-3 of 5"));
+        // Page 2 (green) is half the size of page 3 (blue); both are fitted to the same height.
+        ViewGroup pager = activity.findViewById(R.id.viewpager);
+        View[] spread = new View[1];
+        ReaderFixture.await(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getWidth() > 0 && count(pager.getChildAt(i), ReaderFixture.COLORS[2]) > 1000) {
+                    spread[0] = pager.getChildAt(i).findViewById(R.id.zoom_view);
+                }
+            }
+            return spread[0] != null && initialized(spread[0]);
+        });
+
+        // Zoomed in on page 2, its tiles fill its half of the spread: more green than blue is seen.
+        long now = SystemClock.uptimeMillis();
+        tap(spread[0], spread[0].getWidth() / 4f, spread[0].getHeight() / 2f, now);
+        tap(spread[0], spread[0].getWidth() / 4f, spread[0].getHeight() / 2f, now + 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ReaderFixture.await(() -> count(spread[0], ReaderFixture.COLORS[1]) > count(spread[0], ReaderFixture.COLORS[2]));
+    }
+
     private static View currentZoomView(PdfActivity activity) {
         ViewGroup pager = activity.findViewById(R.id.viewpager);
         for (int i = 0; i < pager.getChildCount(); i++) {

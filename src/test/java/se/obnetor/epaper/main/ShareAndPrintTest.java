@@ -1,8 +1,28 @@
 package se.obnetor.epaper.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvetix.mobile.epaperhybrid.R;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
@@ -16,9 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import se.obnetor.epaper.ReaderFixture;
+import se.obnetor.epaper.intentpicker.IntentPickerActivity;
 import se.obnetor.epaper.intentpicker.PrintActivity;
+import se.obnetor.epaper.intentpicker.ShareContentProvider;
 
-/** Print from the reader (J13): PrintActivity prints a downloaded page file. */
+/** Share and print from the reader (J13). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the fixture reads the decoded page's colour
 public class ShareAndPrintTest {
@@ -45,5 +67,61 @@ public class ShareAndPrintTest {
 
         PrintActivity print = Robolectric.buildActivity(PrintActivity.class, PrintActivity.createPrintIntent(activity, page)).setup().get();
         assertTrue(print.isFinishing());
+    }
+
+    @Test
+    public void shareServesTheCurrentPageAsAJpegAndThePickerListsTheTargets() throws Exception {
+        Robolectric.setupContentProvider(ShareContentProvider.class); // Android creates it as the app starts
+        PdfActivity activity = fixture.open("A", "1");
+        ReaderFixture.tapAction(activity, 11);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IntentPickerActivity.class.getName(), picker.getComponent().getClassName());
+        Intent send = picker.getParcelableExtra("intent_key");
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://no.zalbetor.pdfshare/get", uri.toString().substring(0, uri.toString().indexOf('?')));
+
+        // The provider waits on the page's download and decode, which post to the main looper.
+        ParcelFileDescriptor[] served = new ParcelFileDescriptor[1];
+        new Thread(() -> {
+            try {
+                served[0] = activity.getContentResolver().openFileDescriptor(uri, "r");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        ReaderFixture.await(() -> served[0] != null);
+        // Robolectric's pipe is a file that the writer fills: read it again until the JPEG is whole.
+        Bitmap[] image = new Bitmap[1];
+        FileChannel in = new FileInputStream(served[0].getFileDescriptor()).getChannel();
+        ReaderFixture.await(() -> {
+            try {
+                ByteBuffer bytes = ByteBuffer.allocate((int) in.size());
+                in.read(bytes, 0);
+                int end = bytes.capacity();
+                // A whole JPEG ends with its end-of-image marker, FF D9.
+                if (end > 2 && bytes.get(end - 2) == (byte) 0xFF && bytes.get(end - 1) == (byte) 0xD9) {
+                    image[0] = BitmapFactory.decodeByteArray(bytes.array(), 0, end);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return image[0] != null;
+        });
+        int centre = image[0].getPixel(image[0].getWidth() / 2, image[0].getHeight() / 2);
+        assertTrue(Integer.toHexString(centre), Color.red(centre) > 0xC0 && Color.green(centre) < 0x40 && Color.blue(centre) < 0x40);
+
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = "org.example.mail";
+        target.activityInfo.name = "org.example.mail.Compose";
+        target.nonLocalizedLabel = "Mail";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(send, target);
+        IntentPickerActivity list = Robolectric.buildActivity(IntentPickerActivity.class, picker).setup().get();
+        RecyclerView targets = list.findViewById(R.id.intent_list_view);
+        assertEquals(1, targets.getAdapter().getItemCount());
+        targets.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent chosen = shadowOf(list).getNextStartedActivity();
+        assertEquals("org.example.mail.Compose", chosen.getComponent().getClassName());
+        assertEquals(uri, chosen.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
