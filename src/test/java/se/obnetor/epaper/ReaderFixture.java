@@ -34,6 +34,7 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,21 +44,23 @@ import se.obnetor.epaper.pdf.PdfFileUtil;
 import se.obnetor.epaper.settings.Settings;
 
 /**
- * A local server for the reader: the issue JSON (part A of three pages, part B of two; page 1 holds
- * an article area on its left half and an external link on its right half), the issues list and
- * every page's PDF, password-protected as the download code expects (page n is filled with the
- * colour COLORS[n - 1]; page 2 is half the size of the others); other files are a small JPEG. Paths in {@link #failing} answer 500.
+ * A local server for the reader, run for each test as a rule: the issue JSON (part A of three
+ * pages, part B of two; page 1 holds an article area on its left half and an external link on its
+ * right half), the issues list and every page's PDF, password-protected as the download code
+ * expects (page n is filled with the colour COLORS[n - 1]; page 2 is half the size of the others);
+ * other files are a small JPEG. Paths in {@link #failing} answer 500.
  */
-public class ReaderFixture {
+public class ReaderFixture extends ExternalResource {
 
     public static final String ID = "issue-20261217";
     public static final int[] COLORS = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFFFFFF00, 0xFF00FFFF};
 
     public final MockWebServer server = new MockWebServer();
     public final Set<String> failing = new HashSet<>();
-    private final byte[] jpeg;
+    private byte[] jpeg;
 
-    public ReaderFixture() throws IOException {
+    @Override
+    protected void before() throws IOException {
         Glide.tearDown(); // Glide is process-wide: an earlier test's instance posts to a looper of the past
         ReflectionHelpers.setStaticField(Settings.class, "sInstance", null); // so is a reader setting, such as spreads
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -88,6 +91,15 @@ public class ReaderFixture {
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
+    }
+
+    @Override
+    protected void after() {
+        try {
+            server.shutdown();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String url(String path) {

@@ -16,8 +16,7 @@ import com.zalvetix.mobile.epaperhybrid.R;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,8 @@ import se.obnetor.epaper.ReaderFixture;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OfflineTest {
 
-    private ReaderFixture fixture;
-
-    @Before
-    public void setUp() throws Exception {
-        fixture = new ReaderFixture();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        fixture.server.shutdown();
-    }
+    @Rule
+    public final ReaderFixture fixture = new ReaderFixture();
 
     private static void setConnected(boolean connected) {
         Context app = RuntimeEnvironment.getApplication();

@@ -18,8 +18,7 @@ import com.zalvetix.mobile.epaperhybrid.R;
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,8 @@ import se.obnetor.epaper.configuration.Config;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderActionsTest {
 
-    private ReaderFixture fixture;
-
-    @Before
-    public void setUp() throws Exception {
-        fixture = new ReaderFixture();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        fixture.server.shutdown();
-    }
+    @Rule
+    public final ReaderFixture fixture = new ReaderFixture();
 
     /** A single tap, confirmed once the double-tap time has passed. */
     private static void tap(View view, float x, float y) {

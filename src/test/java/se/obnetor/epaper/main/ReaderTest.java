@@ -22,8 +22,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +37,8 @@ import se.obnetor.epaper.view.SlidingDrawerLayout;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderTest {
 
-    private ReaderFixture fixture;
-
-    @Before
-    public void setUp() throws Exception {
-        fixture = new ReaderFixture();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        fixture.server.shutdown();
-    }
+    @Rule
+    public final ReaderFixture fixture = new ReaderFixture();
 
     private static NavigationController navigation(PdfActivity activity) throws ReflectiveOperationException {
         Field field = PdfActivity.class.getDeclaredField("mNavigationController");

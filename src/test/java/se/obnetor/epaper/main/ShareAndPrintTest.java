@@ -27,8 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,17 +44,8 @@ import se.obnetor.epaper.intentpicker.ShareContentProvider;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the fixture reads the decoded page's colour
 public class ShareAndPrintTest {
 
-    private ReaderFixture fixture;
-
-    @Before
-    public void setUp() throws Exception {
-        fixture = new ReaderFixture();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        fixture.server.shutdown();
-    }
+    @Rule
+    public final ReaderFixture fixture = new ReaderFixture();
 
     @Test
     public void printActivityPrintsADownloadedPageAndFinishes() throws Exception {
