@@ -162,10 +162,15 @@ public class ReaderFixture extends ExternalResource {
         return activity;
     }
 
-    public static int centre(View view) {
+    /** The view as it draws itself, at its size. */
+    public static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return bitmap;
+    }
+
+    public static int centre(View view) {
+        return draw(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     /** A bar action as a tap gives it, once the pages' loads settle: taps are throttled to one in 500 ms (real time). */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -124,8 +123,7 @@ public class ReaderTest {
     }
 
     private static int count(View view, int color) {
-        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(screen));
+        Bitmap screen = ReaderFixture.draw(view);
         int count = 0;
         for (int x = 0; x < screen.getWidth(); x++) {
             for (int y = 0; y < screen.getHeight(); y++) {
@@ -192,9 +190,7 @@ public class ReaderTest {
     public void opensTheIssueAndShowsItsFirstPageDecodedFromThePdf() throws Exception {
         PdfActivity activity = fixture.open("A", "1");
 
-        View window = activity.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(screen));
+        Bitmap screen = ReaderFixture.draw(activity.getWindow().getDecorView());
         try (FileOutputStream out = new FileOutputStream("target/reader.png")) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
