@@ -2,6 +2,7 @@ package com.zalvetix.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import se.obnetor.frt.ui.activity.MainActivity;
 import se.obnetor.frt.ui.fragment.EpaperHybridFragment;
+import se.obnetor.webapp.WebApp;
 import se.obnetor.webapp.bridge.EpaperAPI;
 import se.obnetor.webapp.handler.JavaScriptHandler;
 
@@ -74,5 +76,16 @@ public class AppStartTest {
             activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         }
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void aDrawerTapShowsTheModuleAgainWithItsWebViewAttachedAndAnswered() {
+        WebApp app = new WebApp();
+        ((ListView) app.activity.findViewById(R.id.main_menu)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(app.module, app.activity.getSupportFragmentManager().findFragmentById(R.id.module_container));
+        assertTrue(app.webView.isAttachedToWindow());
+        app.bridge.getOSVersion("{\"success\":\"os\"}");
+        assertEquals("javascript:window.os(\"5.0\")", app.page());
     }
 }

@@ -3,9 +3,6 @@ package com.zalvetix.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-import android.widget.EditText;
-
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
@@ -22,17 +19,14 @@ import okhttp3.mockwebserver.MockWebServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import se.obnetor.frt.download.DownloadWorker;
 import se.obnetor.frt.remotenotification.RemoteNotification;
 import se.obnetor.iap.provisioning.ProvisioningManagerProvider;
 import se.obnetor.webapp.IssueDownloadBridgeTest;
 import se.obnetor.webapp.WebApp;
-import se.obnetor.webapp.handler.PaywallActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationRoutingTest {
@@ -70,11 +64,7 @@ public class NotificationRoutingTest {
         assertEquals(WorkInfo.State.FAILED, run(app, downloads.get(0)));
         assertEquals(0, server.getRequestCount());
 
-        ActivityController<PaywallActivity> paywall = Robolectric.buildActivity(PaywallActivity.class).setup();
-        ViewGroup form = (ViewGroup) paywall.get().getSupportFragmentManager().findFragmentByTag("paywall").getView();
-        ((EditText) form.getChildAt(0)).setText("anna");
-        form.getChildAt(1).performClick();
-        paywall.destroy();
+        WebApp.logIn("anna");
         app.getNotificationRouter().onNotification(new RemoteNotification(push, "sender"));
         downloads = downloads(app);
         assertEquals(WorkInfo.State.SUCCEEDED, run(app, downloads.get(downloads.get(0).getState() == WorkInfo.State.FAILED ? 1 : 0)));

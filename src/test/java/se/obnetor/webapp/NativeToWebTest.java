@@ -61,6 +61,14 @@ public class NativeToWebTest {
     }
 
     @Test
+    public void theReadersLogOutLogsTheUserOutAndSendsThePageHome() {
+        WebApp.logIn("anna");
+        assertEquals("javascript:window.epaperClient.goToHome()", readerReturns(RESULT_OK, PdfActivity.ACTION_LOGOUT));
+        app.bridge.getUserId("{\"error\":\"noId\"}");
+        assertEquals("javascript:window.noId(\"Failed to get user id\")", app.page());
+    }
+
+    @Test
     public void reportsConnectivityAndLinksForOtherApps() {
         ConnectivityManager connectivity = (ConnectivityManager) app.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -3,7 +3,9 @@ package se.obnetor.webapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.zalvetix.mobile.epaperhybrid.R;
 
@@ -19,6 +21,7 @@ import se.obnetor.frt.ui.activity.MainActivity;
 import se.obnetor.frt.ui.fragment.EpaperHybridFragment;
 import se.obnetor.webapp.bridge.EpaperAPI;
 import se.obnetor.webapp.handler.JavaScriptHandler;
+import se.obnetor.webapp.handler.PaywallActivity;
 
 /** The launched app as the web app sees it: the Epaper bridge it calls, and the javascript: calls it gets back. */
 public final class WebApp {
@@ -42,6 +45,15 @@ public final class WebApp {
         module = (EpaperHybridFragment) activity.getSupportFragmentManager().findFragmentById(R.id.module_container);
         webView = module.getView().findViewById(R.id.main_webview);
         bridge = (JavaScriptHandler) shadowOf(webView).getJavascriptInterface("Epaper");
+    }
+
+    /** Logs the user in through the sign-in stand-in's paywall. */
+    public static void logIn(String name) {
+        ActivityController<PaywallActivity> paywall = Robolectric.buildActivity(PaywallActivity.class).setup();
+        ViewGroup form = (ViewGroup) paywall.get().getSupportFragmentManager().findFragmentByTag("paywall").getView();
+        ((EditText) form.getChildAt(0)).setText(name);
+        form.getChildAt(1).performClick();
+        paywall.destroy();
     }
 
     public ShadowWebView shadow() {

@@ -78,6 +78,11 @@ public class MainActivity extends Hilt_MainActivity implements HostInterface {
     }
 
     private void showModule(ConfigManager.MainMenuItem item) {
+        // The modules share one WebView (EpaperAPI): the old module lets go of it before the new one takes it.
+        BaseModule module = getModule();
+        if (module != null) {
+            getSupportFragmentManager().beginTransaction().remove(module).commitNow();
+        }
         Bundle arguments = new Bundle();
         arguments.putString(BaseModule.ARG_MODULE_IDENTIFIER, item.id);
         getSupportFragmentManager().beginTransaction()

@@ -37,6 +37,8 @@ import com.zalvetix.mobile.epaperhybrid.R;
 
 import io.reactivex.disposables.CompositeDisposable;
 
+import kotlin.Unit;
+
 import java.io.IOException;
 import java.util.Map;
 import java.util.Stack;
@@ -490,5 +492,10 @@ public class EpaperHybridFragment extends BaseModule implements AnalyticsManager
     }
 
     private void logout() {
+        CoreProvisioningConfig coreProvisioningConfig = ConfigManager.getInstance(getActivity()).getConfig("core", CoreProvisioningConfig.class);
+        ProvisioningDelegateFactory.INSTANCE.create(coreProvisioningConfig.getProvisioningProvider()).logout(getActivity(), () -> {
+            goToArchive();
+            return Unit.INSTANCE;
+        });
     }
 }
