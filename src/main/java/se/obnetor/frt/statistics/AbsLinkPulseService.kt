@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit
 import se.obnetor.frt.linkpulse.Environment
 import se.obnetor.frt.linkpulse.EventBuilder
 import se.obnetor.frt.linkpulse.LinkPulseTracker
+import se.obnetor.iap.provisioning.ProvisioningManagerProvider
 
 import timber.log.Timber
 
@@ -132,6 +133,12 @@ abstract class AbsLinkPulseService: StatisticsManager.StatisticsService {
             putLong(SHARED_PREFS_LAST_EVENT_TIMESTAMP, System.currentTimeMillis())
         }
     }
+
+    /**
+     * Logged in while the sign-in service has a user.
+     */
+    private fun isUserLoggedIn(event: StatisticsEvent): Boolean =
+            ProvisioningManagerProvider.provide(context).loginManager()?.userInfo != null
 
     private val isTablet: Boolean
         get() = context.resources.getBoolean(R.bool.is_tablet)

@@ -25,8 +25,3 @@ class StatisticsEvent private constructor(val eventName: String?, val attributes
         fun build() = StatisticsEvent(event, attributes.toMap())
     }
 }
-
-/**
- * True when the event says the user is logged in (attribute "loggedIn": true or "true").
- */
-fun isUserLoggedIn(event: StatisticsEvent): Boolean = event.attributes["loggedIn"]?.toString() == "true"

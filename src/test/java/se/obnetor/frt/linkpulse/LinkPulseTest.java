@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -93,15 +94,22 @@ public class LinkPulseTest {
     }
 
     @Test
-    public void hitIsKeptWhenTheServerDoesNotAnswer204() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(200));
-        server.enqueue(new MockResponse().setResponseCode(500));
+    public void hitIsKeptAndRetriedOnTheNextTicksUntilTheServerAnswers204() throws Exception {
+        int[] code = {500};
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(code[0]);
+            }
+        });
         tracker.send(event(), Environment.MBL);
 
-        assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
-        assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
-        Thread.sleep(300);
+        // Two hits a tick, for about three ticks.
+        Thread.sleep(2500);
         awaitHits(2);
+        assertTrue(server.getRequestCount() + " requests", server.getRequestCount() <= 8);
+        code[0] = 204;
+        awaitHits(0);
     }
 
     @Test

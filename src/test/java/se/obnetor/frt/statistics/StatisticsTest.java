@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import se.obnetor.frt.ui.activity.MainActivity;
+import se.obnetor.webapp.WebApp;
 import se.obnetor.webapp.handler.JavaScriptHandler;
 
 /** Views reported by the running app reach the statistics services of the app's config (local servers). */
@@ -69,6 +70,25 @@ public class StatisticsTest {
         assertEquals("/Repo/rep.gif", pageView.encodedPath());
         assertEquals("epaper", pageView.queryParameter("sid"));
         assertEquals("app://epaper/covers", pageView.queryParameter("loc"));
+    }
+
+    @Test
+    public void linkPulseHitsSayWhetherTheUserIsLoggedIn() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            linkPulse.enqueue(new MockResponse().setResponseCode(204));
+        }
+        JavaScriptHandler bridge = launchBridge();
+        WebApp.logIn("anna");
+        bridge.setState("{\"componentName\":\"products\"}");
+        bridge.logout("{}");
+        bridge.setState("{\"componentName\":\"products\"}");
+
+        for (String loggedIn : new String[] {"1", "1", "0", "0"}) {
+            assertEquals(loggedIn, linkPulse.takeRequest(10, TimeUnit.SECONDS).getRequestUrl().queryParameter("pwu"));
+        }
+        // Cxense's two page views are taken too, so that no other test reads them.
+        assertNotNull(cxense.takeRequest(10, TimeUnit.SECONDS));
+        assertNotNull(cxense.takeRequest(10, TimeUnit.SECONDS));
     }
 
     private static void setup(String service, String config) {

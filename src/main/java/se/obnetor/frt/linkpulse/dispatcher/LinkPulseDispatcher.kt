@@ -92,11 +92,14 @@ class LinkPulseDispatcher @Inject constructor(
     }
 
     private fun <T> handle(response: Response<T>, hit: Hit) {
-        // Only 204 counts as delivered. Any other code, even 200, keeps the hit for retry.
+        // Only 204 counts as delivered. Any other code, even 200, keeps the hit for retry, as a
+        // failed send does.
         if (response.isSuccessful && response.code() == 204) {
             Timber.d("Sent hit ${hit.queryParams}")
             dao.delete(hit)
             Timber.d("Deleted hit")
+        } else {
+            throw IOException("Hit answered ${response.code()}")
         }
     }
 
