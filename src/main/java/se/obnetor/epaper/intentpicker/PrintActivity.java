@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import dagger.hilt.android.AndroidEntryPoint;
 
 import java.io.File;
+import java.util.Collections;
 
 import javax.inject.Inject;
 
@@ -43,8 +44,9 @@ public class PrintActivity extends Hilt_PrintActivity {
         // use.
         String filePath = getIntent().getStringExtra(SHARE_FILE_PATH_KEY);
         File file = new File(filePath);
-        // The second argument is passed as null and this activity serves as the context.
-        decoderFactory.create(file, null, this).print();
+        // The password comes from the file name, as for any page; this activity serves as the
+        // context PrintManager needs.
+        decoderFactory.create(Collections.singletonList(file), this).print();
         finish();
     }
 }

@@ -433,9 +433,10 @@ public class PdfActivity extends Hilt_PdfActivity implements PdfFragment.PdfFrag
                 .flatMap(files -> Observable.fromIterable(Arrays.asList(files)))
                 .filter(Objects::nonNull)
                 .toList()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(printFiles -> decoderFactory.create(printFiles, this).print(),
                         Timber::e
-                ).dispose();
+                );
     }
 
     private void share() {

@@ -50,11 +50,11 @@ public class PdfiumDecoderFactory implements PdfDecoderFactory {
     }
 
     /**
-     * Multi-file input always returns null.
+     * The decoder prints the files, one page each; it decodes nothing itself.
      */
     @Override
     public PdfDecoder create(List<File> pdfFiles, Context context) {
-        return null;
+        return new PdfiumDecoder(pdfFiles, context);
     }
 
     @Override

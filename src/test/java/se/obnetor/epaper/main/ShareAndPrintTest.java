@@ -11,13 +11,21 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvetix.mobile.epaperhybrid.R;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -25,14 +33,23 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import se.obnetor.epaper.ReaderFixture;
 import se.obnetor.epaper.intentpicker.IntentPickerActivity;
@@ -47,16 +64,56 @@ public class ShareAndPrintTest {
     @Rule
     public final ReaderFixture fixture = new ReaderFixture();
 
+    /** Robolectric has no print service: this takes the job as the spooler would, laid out and written into a file. */
+    @Implements(PrintManager.class)
+    public static class Spooler {
+        static volatile File printed;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) throws IOException {
+            adapter.onLayout(null, new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4).build(),
+                    new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {}, null);
+            File file = File.createTempFile("printed", ".pdf", RuntimeEnvironment.getApplication().getCacheDir());
+            adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE),
+                    new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {});
+            printed = file;
+            return null;
+        }
+    }
+
+    /** The pages of the job printed, as their centre colours, each channel rounded to 0 or 255 (JPEG is near). */
+    private static List<Integer> printedPages() throws IOException {
+        ReaderFixture.await(() -> Spooler.printed != null);
+        List<Integer> colours = new ArrayList<>();
+        try (PDDocument document = Loader.loadPDF(Spooler.printed)) {
+            for (int i = 0; i < document.getNumberOfPages(); i++) {
+                BufferedImage page = new PDFRenderer(document).renderImage(i);
+                int rgb = page.getRGB(page.getWidth() / 2, page.getHeight() / 2);
+                colours.add(0xFF000000 | (rgb & 0x800000) / 0x80 * 0xFF | (rgb & 0x8000) / 0x80 * 0xFF | (rgb & 0x80) / 0x80 * 0xFF);
+            }
+        }
+        Spooler.printed = null;
+        return colours;
+    }
+
     @Test
-    public void printActivityPrintsADownloadedPageAndFinishes() throws Exception {
+    @Config(shadows = Spooler.class)
+    public void printHandsThePrintManagerThePagesOnScreenAndPrintActivityItsFile() throws Exception {
+        // The bar's Print on the spread of pages 2 and 3: one printed page each, drawn from its protected PDF.
         PdfActivity activity = fixture.open("A", "1");
+        ReaderFixture.tapAction(activity, 6);
+        activity.findViewById(R.id.next_page_button).performClick();
+        ReaderFixture.await(() -> ((TextView) activity.findViewById(R.id.bottom_bar_page_info_text)).getText().toString().startsWith("Page 2-3"));
+        ReaderFixture.tapAction(activity, 12);
+        assertEquals(List.of(ReaderFixture.COLORS[1], ReaderFixture.COLORS[2]), printedPages());
+
+        // PrintActivity prints the file it is given: page 1.
         File page;
         try (Stream<Path> files = Files.walk(activity.getExternalFilesDir(null).toPath())) {
             page = files.filter(path -> path.endsWith("20261217_paper_page_0001.pdf")).findFirst().get().toFile();
         }
-
-        PrintActivity print = Robolectric.buildActivity(PrintActivity.class, PrintActivity.createPrintIntent(activity, page)).setup().get();
-        assertTrue(print.isFinishing());
+        Robolectric.buildActivity(PrintActivity.class, PrintActivity.createPrintIntent(activity, page)).setup();
+        assertEquals(List.of(ReaderFixture.COLORS[0]), printedPages());
     }
 
     @Test
