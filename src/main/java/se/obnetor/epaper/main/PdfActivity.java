@@ -808,18 +808,14 @@ public class PdfActivity extends Hilt_PdfActivity implements PdfFragment.PdfFrag
                 bottomPageInfoText = bottomBarPageText + " " + (pageIndex + 1) + " "
                         + bottomBarOfText + " " + numberOfPages + " | " + section;
             } else {
-                // In spread mode, spread 0 holds page 1 alone and spread n holds pages 2n and
-                // 2n+1. For example, with 12 pages, spread 3 shows "6-7 of 12" and spread 6 (index
-                // 12 == 12) shows only "12 of 12".
-                int index = pageIndex * 2;
+                // The numbers are those of the pages of the spread on screen, counted as Y is.
+                // Spreads start each part on a right-hand page, so with parts of 3 and 2 pages
+                // spread 2 shows "4 of 5" alone and spread 3 "5 of 5".
+                List<Page> spread = mNavigationController.getCurrentPages();
+                List<Page> pages = mNavigationController.getBrowseBetweenParts() ? mNavigationController.getIssue().getAllPages() : mNavigationController.getCurrentPart().getPages();
+                int index = pages.indexOf(spread.get(0)) + 1;
 
-                if (pageIndex == 0) {
-                    String section = mNavigationController.getSectionTitle(index);
-                    topPageInfoText = topBarPageText + " " + (index + 1) + " "
-                            + topBarOfText + " " + numberOfPages + " | " + section;
-                    bottomPageInfoText = bottomBarPageText + " " + (index + 1) + " "
-                            + bottomBarOfText + " " + numberOfPages + " | " + section;
-                } else if (index == numberOfPages) {
+                if (spread.size() == 1) {
                     String section = mNavigationController.getSectionTitle(index - 1);
                     topPageInfoText = topBarPageText + " " + (index) + " "
                             + topBarOfText + " " + numberOfPages + " | " + section;

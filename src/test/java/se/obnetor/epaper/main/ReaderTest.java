@@ -97,7 +97,7 @@ public class ReaderTest {
         ReaderFixture.tapAction(activity, 6);
         assertTrue(navigation.getShouldDisplaySpreads());
         activity.onPartSelected(1);
-        ReaderFixture.await(() -> pageInfo(activity).startsWith("Page 4-5 of 5"));
+        ReaderFixture.await(() -> pageInfo(activity).equals("Page 4 of 5 | Section 4"));
 
         ReaderFixture.tapAction(activity, 7);
         assertTrue(Settings.getInstance(activity).getFitPageToScreenWidth());
