@@ -42,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import se.obnetor.epaper.main.PdfActivity;
 import se.obnetor.epaper.pdf.PdfFileUtil;
 import se.obnetor.epaper.settings.Settings;
+import se.obnetor.epaper.tile.TileZoomView;
 
 /**
  * A local server for the reader, run for each test as a rule: the issue JSON (part A of three
@@ -63,6 +64,7 @@ public class ReaderFixture extends ExternalResource {
     protected void before() throws IOException {
         Glide.tearDown(); // Glide is process-wide: an earlier test's instance posts to a looper of the past
         ReflectionHelpers.setStaticField(Settings.class, "sInstance", null); // so is a reader setting, such as spreads
+        TileZoomView.highlightClickableRegion(null); // and the article an intent highlighted
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         jpeg = out.toByteArray();

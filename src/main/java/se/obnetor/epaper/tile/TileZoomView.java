@@ -1009,8 +1009,8 @@ public abstract class TileZoomView extends View {
     private ClickableRegion getClickableRegionToHighlight() {
         ClickableRegion clickableRegionToHighlight = null;
         for (final ClickableRegion clickableRegion : mClickableRegions) {
-            // The first region with a matching id is used.
-            if (clickableRegion.getId().equals(sHighlightedClickableRegion)) {
+            // The first region with a matching id is used; a link area has no id.
+            if (sHighlightedClickableRegion.equals(clickableRegion.getId())) {
                 clickableRegionToHighlight = clickableRegion;
                 break;
             }

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -67,6 +68,18 @@ public class ReaderActionsTest {
         assertEquals("1001", result.getStringExtra(PdfActivity.EXTRA_ISSUE_ID));
         assertEquals("A", result.getStringExtra(PdfActivity.EXTRA_PART_ID));
         assertEquals("1", result.getStringExtra(PdfActivity.EXTRA_PAGE_NUMBER));
+    }
+
+    @Test
+    public void anArticleHighlightedFromTheIntentShadesAPageThatHasALinkArea() {
+        // The intent highlights an article of another page: page 1's areas, its article and its link, match none.
+        Intent intent = fixture.intent("A", "1");
+        intent.putExtra("intent_extra_json_data", intent.getStringExtra("intent_extra_json_data").replaceFirst("\\{", "{\"highlightArticle\":\"art-2\","));
+        PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, intent).setup().get();
+        View pager = activity.findViewById(R.id.viewpager);
+        // Page 1's regions, its article and then its link area, hold none of that id: the whole page is shaded half black.
+        int centre = ReaderFixture.centre(pager);
+        assertTrue(Integer.toHexString(centre), Color.red(centre) <= 0x80);
     }
 
     @Test
