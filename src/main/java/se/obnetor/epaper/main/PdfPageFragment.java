@@ -216,8 +216,8 @@ public class PdfPageFragment extends Hilt_PdfPageFragment {
           // load the downloaded thumbnail into thumbnailTarget
           Context context = getContext();
           // The fragment may be detached by the time the download finishes; the thumbnail is then
-          // dropped.
-          if (context != null) {
+          // dropped (isAdded: Hilt's getContext stays non-null once detached).
+          if (isAdded()) {
             Glide.with(context)
                 .asBitmap()
                 .load(file)

@@ -17,14 +17,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvetix.mobile.epaperhybrid.R;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import se.obnetor.epaper.ReaderFixture;
@@ -120,6 +129,34 @@ public class ReaderTest {
         // Two pages on, page 1's view is destroyed: its tile provider, closed with the page, is let go.
         ReaderFixture.await(() -> !first.isAttachedToWindow());
         assertFalse(initialized(first));
+    }
+
+    @Test
+    public void leavingTheReaderWhileItsPagesLoadDropsTheirResults() {
+        // The pages' files are held until the reader is gone.
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicInteger held = new AtomicInteger();
+        Dispatcher served = fixture.server.getDispatcher();
+        fixture.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (!request.getPath().endsWith(".json")) {
+                    held.incrementAndGet();
+                    left.await();
+                }
+                return served.dispatch(request);
+            }
+        });
+        ActivityController<PdfActivity> reader = Robolectric.buildActivity(PdfActivity.class, fixture.intent("A", "1")).setup();
+        ReaderFixture.await(() -> held.get() >= 2);
+        reader.pause().stop().destroy();
+
+        // Page 1's thumbnail and PDF arrive: their callbacks run on the main looper, after the reader is gone.
+        left.countDown();
+        File thumbnail = new File(reader.get().getExternalFilesDir(null), "2026-12-17-id-issue-20261217/20261217_paper_page_0001_thumb512m.pdf.jpg");
+        ReaderFixture.await(thumbnail::exists);
+        long end = System.currentTimeMillis() + 500;
+        ReaderFixture.await(() -> System.currentTimeMillis() > end);
     }
 
     private static int count(View view, int color) {
