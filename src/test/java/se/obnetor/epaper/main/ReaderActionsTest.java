@@ -97,6 +97,8 @@ public class ReaderActionsTest {
         assertEquals(ReaderFixture.ID, shadow.getResultIntent().getStringExtra(PdfActivity.EXTRA_ISSUE_ID));
         ReaderFixture.tapAction(activity, 9);
         assertEquals(PdfActivity.ACTION_LOGOUT, shadow.getResultIntent().getStringExtra(PdfActivity.ACTION));
+        ReaderFixture.tapAction(activity, 3);
+        assertEquals(PdfActivity.ACTION_GO_TO_ARTICLE, shadow.getResultIntent().getStringExtra(PdfActivity.ACTION));
     }
 
     @Test
