@@ -87,9 +87,9 @@ public class ReaderTest {
         pick(field(navigation, "mPageRecyclerView"), 2);
         assertEquals("Page 3 of 5 | Section 3", pageInfo(activity));
         assertFalse(drawers.isAnyDrawerOpen());
-        // Back returns to the page read before.
+        // Back returns to the page read before (the pager scrolls there: its view is taken once it has).
         activity.onBackPressed();
-        ReaderFixture.await(() -> pageInfo(activity).equals("Page 1 of 5 | Section 1"));
+        ReaderFixture.await(() -> pageInfo(activity).equals("Page 1 of 5 | Section 1") && activity.findViewById(R.id.viewpager).getScrollX() == 0);
 
         // A double tap zooms in; the next page button leaves the zoom of the page it leaves.
         View zoomView = currentZoomView(activity);
