@@ -87,12 +87,13 @@ public class ReaderTest {
         pick(field(navigation, "mPageRecyclerView"), 2);
         assertEquals("Page 3 of 5 | Section 3", pageInfo(activity));
         assertFalse(drawers.isAnyDrawerOpen());
-        // Back returns to the page read before (the pager scrolls there: its view is taken once it has).
+        // Back returns to the page read before.
         activity.onBackPressed();
-        ReaderFixture.await(() -> pageInfo(activity).equals("Page 1 of 5 | Section 1") && activity.findViewById(R.id.viewpager).getScrollX() == 0);
+        ReaderFixture.await(() -> pageInfo(activity).equals("Page 1 of 5 | Section 1"));
 
-        // A double tap zooms in; the next page button leaves the zoom of the page it leaves.
-        View zoomView = currentZoomView(activity);
+        // A double tap zooms in; the next page button leaves the zoom of the page it leaves. (Page 1's view, by its
+        // tag: the pager scrolls back to it on a frame, so the view at its scroll position may still be page 3's.)
+        View zoomView = activity.findViewById(R.id.viewpager).findViewWithTag(navigation.getCurrentPage());
         ReaderFixture.await(() -> initialized(zoomView));
         long now = SystemClock.uptimeMillis();
         tap(zoomView, 100, 200, now);
