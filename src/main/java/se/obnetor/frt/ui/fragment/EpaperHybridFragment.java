@@ -160,6 +160,9 @@ public class EpaperHybridFragment extends BaseModule implements AnalyticsManager
                 } else if (uri.getScheme().equals("telprompt") || uri.getScheme().equals("tel")) {
                     Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(url.replace("telprompt", "tel")));
                     getActivity().startActivity(i);
+                } else if (uri.getScheme().equals("http") || uri.getScheme().equals("https")) {
+                    // A remote page opens outside, away from the Epaper bridge and file access of this view.
+                    getActivity().startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } else {
                     if (!mLoadingFinished) {
                         mRedirect = true;
