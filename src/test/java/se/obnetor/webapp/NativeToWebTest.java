@@ -79,5 +79,19 @@ public class NativeToWebTest {
         Intent dial = shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:12345", dial.getDataString());
+
+        // A remote page opens outside the bridge's view; the web app's own pages load in it.
+        assertTrue(app.shadow().getWebViewClient().shouldOverrideUrlLoading(app.webView, "https://example.com/news"));
+        Intent view = shadowOf(app.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://example.com/news", view.getDataString());
+        String page = "file:///android_asset/epaper/www/index.html#covers";
+        app.shadow().getWebViewClient().shouldOverrideUrlLoading(app.webView, page);
+        assertEquals(page, app.shadow().getLastLoadedUrl());
+
+        // A mail link on a device without a mail app leaves the app running.
+        shadowOf(app.activity.getApplication()).checkActivities(true);
+        assertTrue(app.shadow().getWebViewClient().shouldOverrideUrlLoading(app.webView, "mailto:desk@example.com"));
+        shadowOf(app.activity.getApplication()).checkActivities(false);
     }
 }

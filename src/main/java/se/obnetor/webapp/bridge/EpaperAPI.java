@@ -1,5 +1,6 @@
 package se.obnetor.webapp.bridge;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -92,7 +93,11 @@ public class EpaperAPI implements View.OnAttachStateChangeListener {
 
                 if (urlString.startsWith("mailto:")){
                     Intent i = new Intent(Intent.ACTION_SENDTO, url);
-                    view.getContext().startActivity(i);
+                    try {
+                        view.getContext().startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        Timber.w(e, "No app to send mail");
+                    }
                     return true;
                 } else {
                     return super.shouldOverrideUrlLoading(view, request);
@@ -105,7 +110,11 @@ public class EpaperAPI implements View.OnAttachStateChangeListener {
 
                 if (urlString.startsWith("mailto:")){
                     Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(urlString));
-                    view.getContext().startActivity(i);
+                    try {
+                        view.getContext().startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        Timber.w(e, "No app to send mail");
+                    }
                     return true;
                 } else {
                     return hostClient.shouldOverrideUrlLoading(view, urlString);
@@ -161,6 +170,7 @@ public class EpaperAPI implements View.OnAttachStateChangeListener {
 
     }
 
+    @JavascriptInterface
     public void setState(String stateString) {
         try {
             this.stateJSONObject = new JSONObject(stateString);
