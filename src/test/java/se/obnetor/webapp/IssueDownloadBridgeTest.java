@@ -126,10 +126,14 @@ public class IssueDownloadBridgeTest {
     }
 
     @Test
-    public void cancelsADownloadOnlyWhenConfirmed() {
+    public void cancelsADownloadOnlyWhenConfirmed() throws InterruptedException {
         download(ID);
         app.await("window.progress(\"" + ID + "\",\"100\")");
-        app.bridge.cancelDownloadIssue("{\"issueId\":\"" + ID + "\",\"success\":\"c\"}");
+        // As the page calls it: on the bridge's own thread.
+        Thread bridge = new Thread(() -> app.bridge.cancelDownloadIssue("{\"issueId\":\"" + ID + "\",\"success\":\"c\"}"));
+        bridge.start();
+        bridge.join();
+        ShadowLooper.idleMainLooper();
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("javascript:window.c(0)", app.page());
         assertTrue(new File(storage, ID + ".json").isFile());

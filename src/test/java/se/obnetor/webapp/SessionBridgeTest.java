@@ -86,6 +86,13 @@ public class SessionBridgeTest {
     }
 
     @Test
+    public void aNameWithQuotesReachesThePageAsItIs() {
+        WebApp.logIn("Anna \"A\"");
+        app.bridge.getUserDisplayName("{\"success\":\"name\"}");
+        assertEquals("javascript:window.name(\"Anna \\\"A\\\"\")", app.page());
+    }
+
+    @Test
     public void leavingThePaywallUnpaidCancelsTheLogin() {
         app.bridge.login("{\"success\":\"token\"}");
         ActivityController<PaywallActivity> paywall = Robolectric.buildActivity(PaywallActivity.class,

@@ -77,7 +77,7 @@ public class JavaScriptHandler {
             String callback = null;
             if (data != null) {
                 if (data instanceof String) {
-                    callback = response.getSuccessCallback() + "(\"" + (String) data + "\")";
+                    callback = response.getSuccessCallback() + "(" + JSONObject.quote((String) data) + ")";
                 } else if (data instanceof Boolean) {
                     int value = ((Boolean) data) ? 1 : 0;
                     callback = response.getSuccessCallback() + "(" + value + ")";
@@ -168,7 +168,7 @@ public class JavaScriptHandler {
 
     @JavascriptInterface
     public void getDownloadedIssues(String dataToParse) {
-        execute(dataToParse, getDownloadedIssues().toString().replaceAll("\"", "\\\\\""));
+        execute(dataToParse, getDownloadedIssues().toString());
     }
 
     @JavascriptInterface
@@ -227,7 +227,7 @@ public class JavaScriptHandler {
                 parentActivity.getString(R.string.dialog_cancel) + "\",okButton: \"" +
                 parentActivity.getString(R.string.dialog_ok) + "\"}");
 
-        new AlertDialog.Builder(parentActivity)
+        parentActivity.runOnUiThread(() -> new AlertDialog.Builder(parentActivity)
                 .setTitle(localizedModel.getTitle())
                 .setMessage(localizedModel.getMessage())
                 .setPositiveButton(localizedModel.getOkButton(), (dialog, id) -> {
@@ -247,14 +247,14 @@ public class JavaScriptHandler {
                     EpaperAPI.getInstance().sendCallbackWithString(responseModel.getSuccessCallback() + "(0)");
                     dialog.cancel();
                 })
-                .show();
+                .show());
     }
 
     @JavascriptInterface
     public void showConfirmationDialog(String dataToParse) {
         final ResponseModel responseModel = createResponseModel(dataToParse);
         if (responseModel != null) {
-            new AlertDialog.Builder(parentActivity)
+            parentActivity.runOnUiThread(() -> new AlertDialog.Builder(parentActivity)
                     .setTitle(responseModel.getTitle())
                     .setMessage(responseModel.getMessage())
                     .setPositiveButton(responseModel.getOkButton(), (dialog, id) -> {
@@ -265,7 +265,7 @@ public class JavaScriptHandler {
                         EpaperAPI.getInstance().sendCallbackWithString(responseModel.getSuccessCallback() + "(0)");
                         dialog.cancel();
                     })
-                    .show();
+                    .show());
         }
     }
 
@@ -273,28 +273,30 @@ public class JavaScriptHandler {
     public void showEntitlementAlert(String dataToParse) {
         final ResponseModel responseModel = createResponseModel(dataToParse);
         if (responseModel != null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(parentActivity);
-            String message = responseModel.getMessage();
-            if (message != null) {
-                builder.setMessage(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY));
-            }
+            parentActivity.runOnUiThread(() -> {
+                AlertDialog.Builder builder = new AlertDialog.Builder(parentActivity);
+                String message = responseModel.getMessage();
+                if (message != null) {
+                    builder.setMessage(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY));
+                }
 
-            AlertDialog alertDialog = builder
-                    .setTitle(responseModel.getTitle())
-                    .setPositiveButton(android.R.string.ok, (dialog, id) -> {
-                        EpaperAPI.getInstance().sendCallbackWithString(responseModel.getSuccessCallback() + "(1)");
-                        dialog.cancel();
-                    })
-                    .setNegativeButton(android.R.string.cancel, (dialog, id) -> {
-                        EpaperAPI.getInstance().sendCallbackWithString(responseModel.getSuccessCallback() + "(0)");
-                        dialog.cancel();
-                    }).create();
-            alertDialog.show();
+                AlertDialog alertDialog = builder
+                        .setTitle(responseModel.getTitle())
+                        .setPositiveButton(android.R.string.ok, (dialog, id) -> {
+                            EpaperAPI.getInstance().sendCallbackWithString(responseModel.getSuccessCallback() + "(1)");
+                            dialog.cancel();
+                        })
+                        .setNegativeButton(android.R.string.cancel, (dialog, id) -> {
+                            EpaperAPI.getInstance().sendCallbackWithString(responseModel.getSuccessCallback() + "(0)");
+                            dialog.cancel();
+                        }).create();
+                alertDialog.show();
 
-            TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
-            if (textView != null) {
-                textView.setMovementMethod(LinkMovementMethod.getInstance());
-            }
+                TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+                if (textView != null) {
+                    textView.setMovementMethod(LinkMovementMethod.getInstance());
+                }
+            });
         }
     }
 
@@ -415,7 +417,7 @@ public class JavaScriptHandler {
         String name = model.getName();
         if("settings".equals(name)) {
             if(parentActivity instanceof HostInterface) {
-                ((HostInterface)parentActivity).openNavigationDrawer();
+                parentActivity.runOnUiThread(() -> ((HostInterface)parentActivity).openNavigationDrawer());
             }
 
         } else {
@@ -533,14 +535,14 @@ public class JavaScriptHandler {
     }
 
     private void alertStorageFull() {
-        new AlertDialog.Builder(parentActivity)
+        parentActivity.runOnUiThread(() -> new AlertDialog.Builder(parentActivity)
                 .setTitle(parentActivity.getString(R.string.drive_full_dialog_title))
                 .setMessage(parentActivity.getString(R.string.drive_full_dialog_message))
                 .setPositiveButton(parentActivity.getString(R.string.dialog_ok), (dialog, id) -> {
                     EpaperAPI.getInstance().goToArchive();
                     dialog.cancel();
                 })
-                .show();
+                .show());
     }
 
     private void deleteIssueWithIdString(final String issueId) {
