@@ -70,9 +70,13 @@ class ProvisioningManagerDelegate : ProvisioningDelegate {
             .availableProducts()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 onDone(JSONArray(it))
-            }
+            }, {
+                // A failed product request answers as no products.
+                Timber.e(it, "Failed to get available products")
+                onDone(JSONArray())
+            })
     }
 
     /**

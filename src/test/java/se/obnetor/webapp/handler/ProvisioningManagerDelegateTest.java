@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import io.reactivex.subjects.BehaviorSubject;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
@@ -18,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import se.obnetor.frtutilities.ConfigManager;
+import se.obnetor.iap.provisioning.ProvisioningManager;
+import se.obnetor.iap.provisioning.ProvisioningManagerProvider;
 import se.obnetor.iap.provisioning.config.CoreProvisioningConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +64,24 @@ public class ProvisioningManagerDelegateTest {
         AtomicReference<String> token = new AtomicReference<>();
         delegate.getAuthenticationToken(context, t -> { token.set(t); return Unit.INSTANCE; });
         assertEquals("", await(token));
+    }
+
+    @Test
+    public void aFailedProductRequestAnswersNoProducts() throws Exception {
+        ProvisioningManager manager = ProvisioningManagerProvider.provide(context);
+        Field source = ProvisioningManager.class.getDeclaredField("products");
+        source.setAccessible(true);
+        Object products = source.get(manager);
+        BehaviorSubject<Object> failed = BehaviorSubject.create();
+        failed.onError(new IOException("offline"));
+        source.set(manager, failed);
+        try {
+            AtomicReference<String> answer = new AtomicReference<>();
+            delegate().getUserProducts(context, p -> { answer.set(p.toString()); return Unit.INSTANCE; });
+            assertEquals("[]", await(answer));
+        } finally {
+            source.set(manager, products);
+        }
     }
 
     @Test(expected = RuntimeException.class)
