@@ -3,8 +3,11 @@ package com.zalvetix.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.testing.TestListenableWorkerBuilder;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import java.io.File;
@@ -69,6 +72,13 @@ public class NotificationRoutingTest {
         downloads = downloads(app);
         assertEquals(WorkInfo.State.SUCCEEDED, run(app, downloads.get(downloads.get(0).getState() == WorkInfo.State.FAILED ? 1 : 0)));
         assertTrue(new File(storage, "2026-12-17-id-" + IssueDownloadBridgeTest.ID + "/page_0001.pdf").isFile());
+    }
+
+    @Test
+    public void theWorkerFailsAPushForAModuleTheAppDoesNotHave() throws Exception {
+        ListenableWorker worker = TestListenableWorkerBuilder.from(RuntimeEnvironment.getApplication(), DownloadWorker.class)
+                .setInputData(new Data.Builder().putString(DownloadWorker.MODULE_IDENTIFIER, "sports").build()).build();
+        assertEquals(ListenableWorker.Result.failure(), worker.startWork().get());
     }
 
     /** Lets the work's network constraint be met and waits for it to end. */

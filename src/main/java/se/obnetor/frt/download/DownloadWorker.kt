@@ -47,6 +47,10 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) : Corouti
                 .firstOrDefault(null)
 
             val config = ConfigManager.getInstance(applicationContext).getConfig(moduleIdentifier, EpaperHybridConfig::class.java)
+            // No module of the app has this identifier: there is nothing to download for.
+            if (item == null || config == null) {
+                return Result.failure()
+            }
 
             EpaperAnalyticsBridge.registerStatisticsManagerEvent(applicationContext, config.productId, moduleIdentifier, item.moduleName, item.title)
         }
