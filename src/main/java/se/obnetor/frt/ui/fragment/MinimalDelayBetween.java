@@ -6,7 +6,6 @@ import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,8 +21,10 @@ public class MinimalDelayBetween<T> {
         this.relay = PublishRelay.create();
         this.interval = Observable.interval(0, time, unit);
 
-        this.disposable = Observable.zip(relay, interval, (o, aLong) -> o)
-                .observeOn(Schedulers.computation())
+        // Each value goes out at the first tick of its own interval, and the next value waits for the
+        // second tick, so no ticks are stored up while no values come.
+        this.disposable = relay.concatMap(o -> interval.take(2).filter(aLong -> aLong == 0).map(aLong -> o))
+                .observeOn(subscribeOn)
                 .subscribeOn(subscribeOn)
                 .subscribe(t -> onValue.call(t));
     }
