@@ -238,6 +238,20 @@ public class InvoicingTest {
     }
 
     @Test
+    public void eachStreamsTrackerSendsItsOwnEvents() throws Exception {
+        System.setProperty("firehose.endpoint", server.url("/").toString());
+        InvoicingTracker first = InvoicingTracker.getInstance(RuntimeEnvironment.getApplication(), "stream-first", tokenHelper, "eu-west-1");
+        InvoicingTracker.getInstance(RuntimeEnvironment.getApplication(), "stream-second", tokenHelper, "eu-west-1");
+        first.register(Invoicing.createEvent(AnalyticsManager.ISSUE_VIEW, new JSONObject().put("issueId", "7")));
+
+        RecordedRequest put = puts.poll(20, TimeUnit.SECONDS);
+        assertTrue(put != null);
+        JsonObject body = JsonParser.parseString(put.getBody().readUtf8()).getAsJsonObject();
+        assertEquals("stream-first", body.get("DeliveryStreamName").getAsString());
+        assertEquals(0, storedHits(body, 0));
+    }
+
+    @Test
     public void issueViewIsKeptWhenTheSendFailsThenSentSignedWithTheVendedToken() throws Exception {
         firehoseFails = true;
         reportIssueViewInTheApp();

@@ -14,6 +14,8 @@ import se.obnetor.iap.invoicing.register.InvoicingHitsRegister
 class InvoicingTracker private constructor(private val context: Context, deliveryStreamName: String) {
     private val register = InvoicingHitsRegister.getInstance(context, deliveryStreamName)
     private val relay = PublishRelay.create<InvoicingEvent>()
+    // Each tracker wakes the dispatcher that sends its own stream's register.
+    private var dispatcher: Dispatcher? = null
 
     fun register(hit: InvoicingEvent) {
         relay.accept(hit)
@@ -31,7 +33,6 @@ class InvoicingTracker private constructor(private val context: Context, deliver
     }
 
     companion object {
-        private var dispatcher: Dispatcher? = null
         private val trackers = mutableMapOf<String, InvoicingTracker>()
 
         /**
@@ -50,7 +51,7 @@ class InvoicingTracker private constructor(private val context: Context, deliver
             }
 
             InvoicingTracker(context, deliveryStreamName).let {
-                dispatcher = Dispatcher(FirehoseService(
+                it.dispatcher = Dispatcher(FirehoseService(
                         deliveryStreamName = deliveryStreamName,
                         tokenHelper = tokenHelper,
                         awsRegion = awsRegion
