@@ -26,7 +26,7 @@ public class Invoicing {
 
     private static final String DEV = "dev";
     private static final String STAGE = "stage";
-    private static InvoicingTracker TRACKER;
+    private static volatile InvoicingTracker TRACKER;
     private static final Object LOCK = new Object();
 
     /**
@@ -62,7 +62,7 @@ public class Invoicing {
         for (String file : files) {
             try {
                 // Only directories fail to open, so the catch below marks an entry as a directory.
-                assets.open(file);
+                assets.open(file).close();
             } catch (IOException e) {
                 // directory
                 String[] subFiles = assets.list(file);

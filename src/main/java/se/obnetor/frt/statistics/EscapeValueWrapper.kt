@@ -58,10 +58,10 @@ abstract class EscapeValueWrapper(private val source: MutableMap<Any?, Any?>) : 
         get() = source.keys
 
     /**
-     * Yields one Unit per entry, not the stored values.
+     * The stored values as get gives them: escaped, and maps wrapped.
      */
     override val values: Collection<Any?>
-        get() = source.values.map { Unit }
+        get() = source.values.map { wrapValue(it) }
 
     override fun isEmpty(): Boolean {
         return source.isEmpty()

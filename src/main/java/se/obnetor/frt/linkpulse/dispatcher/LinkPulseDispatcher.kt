@@ -50,6 +50,9 @@ class LinkPulseDispatcher @Inject constructor(
                 })
     }
 
+    // Synchronized, so a ticker that wakeUp starts while a paused one still sends waits for that
+    // pass and then finds the sent hits deleted instead of sending them again.
+    @Synchronized
     private fun conditionalSend() {
         // Skips a tick that arrives while an earlier pass is still sending.
         if (isSending) {

@@ -30,11 +30,14 @@ class Dispatcher(private val firehose: FirehoseService, private val register: In
                 .subscribeOn(Schedulers.io())
                 .subscribe {
 
-                    // Pause if we have no wake calls for a while
-                    if (System.currentTimeMillis() - last > TIMEOUT) {
-                        // Disposing stops later ticks, but this tick still goes on to send.
-                        // Polling resumes only through wakeUp.
-                        pause()
+                    // Pause if we have no wake calls for a while. Locked with wakeUp, so a wake
+                    // that comes meanwhile either keeps polling on or starts it again.
+                    synchronized(this) {
+                        if (System.currentTimeMillis() - last > TIMEOUT) {
+                            // Disposing stops later ticks, but this tick still goes on to send.
+                            // Polling resumes only through wakeUp.
+                            pause()
+                        }
                     }
 
                     // Skips the tick while an earlier send is still running, so the same stored
@@ -103,6 +106,7 @@ class Dispatcher(private val firehose: FirehoseService, private val register: In
      * Refreshes the idle timer and starts polling only when paused, so repeated calls do not
      * restart the interval.
      */
+    @Synchronized
     fun wakeUp() {
         last = System.currentTimeMillis()
         if (subscription == null) {

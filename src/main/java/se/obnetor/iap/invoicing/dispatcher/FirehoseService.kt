@@ -40,7 +40,7 @@ class FirehoseService(private val deliveryStreamName: String,
                 chunkSize = 0
             }
             // Split on 5MB size limit
-            if (chunkSize + it.size > 5_000_000) {
+            if (recordsInChunk.isNotEmpty() && chunkSize + it.size > 5_000_000) {
                 result.add(recordsInChunk)
                 recordsInChunk = mutableListOf()
                 chunkSize = 0
