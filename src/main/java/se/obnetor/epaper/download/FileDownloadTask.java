@@ -81,13 +81,15 @@ class FileDownloadTask extends Task<File, String, String> {
 
         try {
             if (needsDownloading(mTargetFile, mMaxAge)) {
-                downloadFile(mSourceUrl, mTargetFile, mIsJson);
+                if (!downloadFile(mSourceUrl, mTargetFile, mIsJson)) {
+                    // The failure or pause has been reported already.
+                    return;
+                }
                 Timber.d("file " + mTargetFile + " is now downloaded");
             } else {
                 Timber.d("file " + mTargetFile + " was already downloaded");
             }
-            // Reached both after a fresh download and when the existing file was still fresh. A
-            // download that failed or paused has deleted the file and reported so already.
+            // Reached both after a fresh download and when the existing file was still fresh.
             if (mTargetFile.exists()) {
                 this.onDone(mTargetFile);
             }
@@ -99,13 +101,13 @@ class FileDownloadTask extends Task<File, String, String> {
 
     /**
      * Failure paths delete the target file, so needsDownloading sees it as missing on the next
-     * attempt.
+     * attempt. Returns false when a failure or pause was reported instead of a written file.
      */
-    private void downloadFile(String sourceUrl, File targetFile, boolean isJson) throws IOException {
+    private boolean downloadFile(String sourceUrl, File targetFile, boolean isJson) throws IOException {
         if (!Patterns.WEB_URL.matcher(sourceUrl).matches()) {
             mTargetFile.delete();
             onFail("Invalid URL: " + sourceUrl);
-            return;
+            return false;
         }
 
         // The platform's http.agent system property is passed to the service along with the URL.
@@ -115,17 +117,19 @@ class FileDownloadTask extends Task<File, String, String> {
         // check if the user (or someone else) has cancelled the download
         // while we were connecting
         if (isCancelled()) {
+            IOUtils.safeClose(responseBody.body());
             mTargetFile.delete();
             onFail("download cancelled: " + mSourceUrl);
-            return;
+            return false;
         }
 
         // check if the user (or someone else) has paused the download
         // while we were connecting
         if (isPaused()) {
+            IOUtils.safeClose(responseBody.body());
             mTargetFile.delete();
             onPause("download paused: " + mSourceUrl);
-            return;
+            return false;
         }
 
         if(responseBody != null) {
@@ -133,35 +137,36 @@ class FileDownloadTask extends Task<File, String, String> {
             if(!responseBody.isSuccessful() || responseBody.body() == null) {
                 mTargetFile.delete();
                 onFail("Could not download file: " + mSourceUrl);
-                return;
+                return false;
             }
 
             ResponseBody body = responseBody.body();
             // Binary bodies are streamed straight to disk. JSON bodies are read fully into a
             // string first so they can be validated before anything is written.
             if (!isJson) {
-                writeToFile(targetFile, body.byteStream(), isJson);
+                return writeToFile(targetFile, body.byteStream(), isJson);
             } else {
                 String bodyString = body.string();
 
                 if (!isJsonValid(bodyString)) {
                     mTargetFile.delete();
                     onFail("Could not verify json file: " + mSourceUrl);
-                    return;
+                    return false;
                 }
 
                 // For the JSON, its easier to create a new InputStream from the body and use the writeToFile functionality
-                writeToFile(targetFile, new ByteArrayInputStream(bodyString.getBytes()), isJson);
+                return writeToFile(targetFile, new ByteArrayInputStream(bodyString.getBytes()), isJson);
             }
         }
-
+        return true;
     }
 
     /**
      * Data goes to a sibling file named by appending "_temp" (for example issue.json becomes
-     * issue.json_temp). That file is renamed onto the target at the end.
+     * issue.json_temp). That file is renamed onto the target at the end. A read or write error is
+     * thrown before the rename; a cancel or pause returns false.
      */
-    private void writeToFile(File targetFile, InputStream inputStream, boolean isJson) throws IOException {
+    private boolean writeToFile(File targetFile, InputStream inputStream, boolean isJson) throws IOException {
         // FileOutputStream does not create missing parent directories, so they are created first.
         targetFile.getParentFile().mkdirs();
 
@@ -182,7 +187,7 @@ class FileDownloadTask extends Task<File, String, String> {
                 if (isCancelled()) {
                     mTargetFile.delete();
                     onFail("download cancelled: " + mSourceUrl);
-                    return;
+                    return false;
                 }
 
                 // check if the user has paused the download.
@@ -191,13 +196,14 @@ class FileDownloadTask extends Task<File, String, String> {
                 if (isPaused()) {
                     mTargetFile.delete();
                     onPause("download paused: " + mSourceUrl);
-                    return;
+                    return false;
                 }
                 fos.write(buffer, 0, count);
             }
             fos.flush();
         } catch (IOException e) {
             Timber.e(e, null);
+            throw e;
         } finally {
             IOUtils.safeClose(inputStream);
             IOUtils.safeClose(fos);
@@ -210,6 +216,7 @@ class FileDownloadTask extends Task<File, String, String> {
         }
 
         tempFile.renameTo(targetFile);
+        return true;
     }
 
     //This checks if the string is in a valid json format

@@ -29,6 +29,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +60,7 @@ public class DownloadManagerTest {
 
     private final MockWebServer server = new MockWebServer();
     private final List<String> missing = new ArrayList<>();
+    private final List<String> cutOff = new ArrayList<>();
     private final CountDownLatch pdfRequested = new CountDownLatch(1);
     private CountDownLatch pdfReleased = new CountDownLatch(0);
     private Context context;
@@ -128,6 +130,9 @@ public class DownloadManagerTest {
                 String path = request.getPath();
                 if (missing.stream().anyMatch(path::endsWith)) {
                     return new MockResponse().setResponseCode(404);
+                }
+                if (cutOff.stream().anyMatch(path::endsWith)) {
+                    return new MockResponse().setBody("content of " + path).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
                 }
                 if (path.equals("/issues/" + ID + ".json")) {
                     return new MockResponse().setBody(issueJson());
@@ -209,6 +214,17 @@ public class DownloadManagerTest {
 
         assertTrue(recorder.failed);
         assertFalse(recorder.done);
+    }
+
+    @Test
+    public void aFileCutOffMidwayFailsTheIssueAndIsNotKept() throws Exception {
+        cutOff.add("a_xl.jpg");
+        Recorder recorder = download();
+        await(() -> recorder.done || recorder.failed);
+
+        assertTrue(recorder.failed);
+        assertFalse(recorder.done);
+        assertFalse(new File(storage, ISSUE_DIR + "/a_xl.jpg").exists());
     }
 
     @Test
