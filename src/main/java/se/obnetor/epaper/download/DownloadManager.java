@@ -604,8 +604,8 @@ public class DownloadManager {
     }
 
     /**
-     * Drops the first cached downloader with this issue id, then deletes every top-level stored
-     * file or directory whose absolute path contains the id anywhere.
+     * Drops the first cached downloader with this issue id, then deletes the issue's top-level
+     * stored files: its JSON (and that JSON's temp file) and its "<pub date>-id-<id>" directory.
      */
     public void deleteDownloadedFilesForIssue(String productId) {
         Issue issueToRemove = null;
@@ -621,8 +621,9 @@ public class DownloadManager {
         }
 
         for (File tmpFile : mFileManager.listFiles()) {
-            String path = tmpFile.getAbsolutePath();
-            boolean matchesIssue = path.contains(productId);
+            String name = tmpFile.getName();
+            boolean matchesIssue = name.equals(productId + ".json") || name.equals(productId + ".json_temp")
+                    || name.endsWith("-id-" + productId);
             if (matchesIssue) {
                 //File or Directory exists for this issue, delete it.
                 if (tmpFile.isDirectory()) {//Remove all files in directory
@@ -689,8 +690,8 @@ public class DownloadManager {
     }
 
     /**
-     * When no entry is keyed by this id, every entry whose stored path contains the id is removed
-     * instead. This covers entries keyed by something other than their file name.
+     * When no entry is keyed by this id, every entry whose stored path names the id's JSON file is
+     * removed instead. This covers entries keyed by something other than their file name.
      */
     private void removeAndSaveIssueDownloadInfo(String issueID) {
         if (issueID == null) {
@@ -703,7 +704,7 @@ public class DownloadManager {
             for (String key : mIssueDownloadInfoList.keySet()) {
                 IssueMetadata metadata = mIssueDownloadInfoList.get(key);
                 String keyPath = metadata.getPath();
-                if (keyPath != null && keyPath.contains(issueID)) {
+                if (keyPath != null && new File(keyPath).getName().equals(issueID + ".json")) {
                     idsToRemove.add(key);
                 }
             }
@@ -1015,8 +1016,8 @@ public class DownloadManager {
 
         public void download(IssueDownloaderListener issueDownloaderListener) {
             // Requests go out only on the first call. Later calls just attach the listener and
-            // repeat the current progress. Paths already known to be on disk count as downloaded
-            // right away.
+            // repeat the current progress. Paths already known to be on disk were counted as
+            // downloaded when they were recorded.
             if (mDownloadProgress == 0) { //Download progress = 0, start download.
                 for (final String path : mPdfPaths) {
                     if (!mDownloadedPaths.contains(path)) {
@@ -1025,7 +1026,6 @@ public class DownloadManager {
                                 .fail(updateFailedFiles())
                                 .pause(updatePausedFiles(path));
                     } else {
-                        mDownloadedFiles++;
                         calculateProgressAndNotifyListeners(false);
                     }
                 }
@@ -1037,7 +1037,6 @@ public class DownloadManager {
                                 .fail(updateFailedFiles())
                                 .pause(updatePausedFiles(path));
                     } else {
-                        mDownloadedFiles++;
                         calculateProgressAndNotifyListeners(false);
                     }
                 }
@@ -1083,8 +1082,12 @@ public class DownloadManager {
                         return;
                     }
 
-                    mDownloadedPaths.add(path);
-                    mDownloadedFiles++;
+                    if (!mDownloadedPaths.add(path)) {
+                        // Requested again while in flight (a repeated download or a resume), and
+                        // already counted.
+                        return;
+                    }
+                    mDownloadedFiles += Collections.frequency(mPdfPaths, path) + Collections.frequency(mImagePaths, path);
                     calculateProgressAndNotifyListeners(false);
                     // The completion event is sent only when 100 percent is reached by files
                     // fetched in this session.
@@ -1180,14 +1183,15 @@ public class DownloadManager {
         }
 
         /**
-         * A positive disk check is remembered in mDownloadedPaths, so download() and
-         * resumeDownload() skip that file afterwards.
+         * A positive disk check is remembered in mDownloadedPaths and counted for each place the
+         * path has in the lists, so download() and resumeDownload() skip that file afterwards.
          */
         private boolean checkIsDownloaded(final String path) {
             if (mDownloadedPaths.contains(path)) {
                 return true;
             } else if (isDownloaded(mIssue, path)) {
                 mDownloadedPaths.add(path);
+                mDownloadedFiles += Collections.frequency(mPdfPaths, path) + Collections.frequency(mImagePaths, path);
                 return true;
             }
             return false;

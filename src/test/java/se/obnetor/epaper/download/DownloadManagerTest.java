@@ -21,6 +21,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
@@ -31,6 +32,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -201,9 +203,33 @@ public class DownloadManagerTest {
         assertEquals(100, restarted.getIssueDownloadInfoList().get(ID).getProgress());
         assertTrue(restarted.hasIssueWithIdAndRevision(ID, 1));
 
+        // Deleting an issue whose id is only the start of this one's leaves this one.
+        restarted.deleteDownloadedFilesForIssue("issue-2026");
+        assertTrue(restarted.hasIssueWithIdAndRevision(ID, 1));
+        assertTrue(new File(storage, ISSUE_DIR + "/a_xl.jpg").isFile());
+        assertTrue(restarted.getIssueDownloadInfoList().containsKey(ID));
+
         restarted.deleteDownloadedFilesForIssue(ID);
         assertFalse(new File(storage, ISSUE_DIR).exists());
         assertNull(restart().getIssueDownloadInfoList().get(ID));
+    }
+
+    @Test
+    public void anIssueRequestedAgainOrResumedWhileItsFilesAreInFlightCountsEachFileOnce() throws Exception {
+        pdfReleased = new CountDownLatch(1);
+        DownloadManager downloadManager = DownloadManager.getInstance(context);
+        Issue issue = Issue.fromJson(new JSONObject(issueJson()));
+        Recorder first = new Recorder();
+        downloadManager.download(issue, first, DownloadManager.DownloadOrigin.USER);
+        downloadManager.download(issue, new Recorder(), DownloadManager.DownloadOrigin.READ);
+        await(() -> pdfRequested.getCount() == 0);
+        downloadManager.resumeDownload(issue);
+        pdfReleased.countDown();
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+
+        assertTrue(first.done);
+        assertEquals(Integer.valueOf(100), Collections.max(first.progress));
     }
 
     @Test
