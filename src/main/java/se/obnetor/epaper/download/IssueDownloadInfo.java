@@ -51,15 +51,20 @@ public class IssueDownloadInfo implements Serializable, Comparable<IssueDownload
     }
 
     /**
-     * Ascending by download date. An instance without a download date sorts before the other.
+     * Ascending by download date. An instance without a download date sorts before one with a
+     * date, and two without compare equal.
      */
     @Override
     public int compareTo(@NonNull IssueDownloadInfo compareIssueInfo) {
         Date compareDownloadDate = compareIssueInfo.getDownloadDate();
-        if (mDownloadDate != null) {
+        if (mDownloadDate != null && compareDownloadDate != null) {
             return mDownloadDate.compareTo(compareDownloadDate);
+        } else if (mDownloadDate != null) {
+            return 1;
+        } else if (compareDownloadDate != null) {
+            return -1;
         }
-        return -1;
+        return 0;
 
     }
     public Date getDownloadDate() {

@@ -115,16 +115,20 @@ public class IssueMetadata implements Serializable, Comparable<IssueMetadata> {
     }
 
     /**
-     * Ascending by download date, the opposite of the two comparators. A missing own download date
-     * sorts first.
+     * Ascending by download date, the opposite of the two comparators. A missing download date
+     * sorts first, and two missing dates compare equal.
      */
     @Override
     public int compareTo(@NonNull IssueMetadata compareIssueInfo) {
         Date compareDownloadDate = compareIssueInfo.getDownloadDate();
-        if (downloadDate != null) {
+        if (downloadDate != null && compareDownloadDate != null) {
             return downloadDate.compareTo(compareDownloadDate);
+        } else if (downloadDate != null) {
+            return 1;
+        } else if (compareDownloadDate != null) {
+            return -1;
         }
-        return -1;
+        return 0;
 
     }
 

@@ -21,7 +21,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
@@ -230,6 +232,23 @@ public class DownloadManagerTest {
 
         assertTrue(first.done);
         assertEquals(Integer.valueOf(100), Collections.max(first.progress));
+    }
+
+    @Test
+    public void downloadInfoWithoutADownloadDateSortsFirst() {
+        IssueMetadata dated = new IssueMetadata("paper", "b", 1, "b.json", 100, new Date(), null);
+        IssueMetadata undated = new IssueMetadata("paper", "a", 1, "a.json", 0, null, null);
+        List<IssueMetadata> list = new ArrayList<>(Arrays.asList(undated, dated));
+        Collections.sort(list);
+        assertEquals(Arrays.asList(undated, dated), list);
+        assertEquals(0, undated.compareTo(new IssueMetadata("paper", "c", 1, "c.json", 0, null, null)));
+
+        IssueDownloadInfo datedInfo = new IssueDownloadInfo("b", 1, "b.json", 100, new Date(), null);
+        IssueDownloadInfo undatedInfo = new IssueDownloadInfo("a", 1, "a.json", 0, null, null);
+        List<IssueDownloadInfo> infos = new ArrayList<>(Arrays.asList(undatedInfo, datedInfo));
+        Collections.sort(infos);
+        assertEquals(Arrays.asList(undatedInfo, datedInfo), infos);
+        assertEquals(0, undatedInfo.compareTo(new IssueDownloadInfo("c", 1, "c.json", 0, null, null)));
     }
 
     @Test
