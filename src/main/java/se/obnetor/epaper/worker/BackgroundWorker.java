@@ -212,7 +212,11 @@ public class BackgroundWorker<D, F, P> implements Runnable {
     private void waitForMoreTasks() {
         synchronized (mTaskList) {
             try {
-                mTaskList.wait();
+                // A task queued since hasTasksToDo() released the lock has sent its notify
+                // already, so the queue is checked again under this lock before waiting.
+                if (mTaskList.isEmpty()) {
+                    mTaskList.wait();
+                }
             } catch (InterruptedException e) {
                 Timber.d(e, "BackgroundWorker interrupted %s", mThreadName);
             }

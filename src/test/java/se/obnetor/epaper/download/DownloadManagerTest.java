@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 
 import dagger.hilt.internal.GeneratedComponent;
@@ -24,8 +25,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -48,6 +51,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import se.obnetor.epaper.analytic.HiltWrapper_Invoicing_InvoicingEntryPoint;
 import se.obnetor.epaper.broadcast.NetworkChangeReceiver;
 import se.obnetor.epaper.model.Issue;
+import se.obnetor.epaper.worker.BackgroundWorker;
+import se.obnetor.epaper.worker.Task;
 import se.obnetor.iap.invoicing.InvoicingTracker;
 
 /**
@@ -232,6 +237,35 @@ public class DownloadManagerTest {
 
         assertTrue(first.done);
         assertEquals(Integer.valueOf(100), Collections.max(first.progress));
+    }
+
+    @Test
+    public void aTaskQueuedJustAfterTheWorkerFoundItsQueueEmptyStillRuns() throws Exception {
+        CountDownLatch ran = new CountDownLatch(1);
+        Task<File, String, String> task = new Task<File, String, String>() {
+            @Override
+            protected void doTask() {
+                ran.countDown();
+            }
+        };
+        // The download worker's queue, where the task (and its notify) arrives right after the
+        // worker has found the queue empty.
+        LinkedList<Task<File, String, String>> queue = new LinkedList<Task<File, String, String>>() {
+            private boolean queued;
+
+            @Override
+            public boolean isEmpty() {
+                boolean empty = super.isEmpty();
+                if (empty && !queued) {
+                    queued = true;
+                    addFirst(task);
+                    notify();
+                }
+                return empty;
+            }
+        };
+        new BackgroundWorker<>(new Handler(Looper.getMainLooper()), queue, "test");
+        assertTrue(ran.await(2, TimeUnit.SECONDS));
     }
 
     @Test
