@@ -74,9 +74,12 @@ public class BitmapObservable {
                 if (isDone()) {
                     return false;
                 }
-                countDownLatch.countDown();
+                // Every count is released, so a waiting get returns.
+                while (countDownLatch.getCount() > 0) {
+                    countDownLatch.countDown();
+                }
                 cancelled = true;
-                return !isDone();
+                return true;
             }
 
             @Override
@@ -100,7 +103,9 @@ public class BitmapObservable {
             @Override
             public Bitmap[] get(long timeout, @NonNull TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
                 startRender();
-                countDownLatch.await(timeout, unit);
+                if (!countDownLatch.await(timeout, unit)) {
+                    throw new TimeoutException();
+                }
                 return result;
             }
 

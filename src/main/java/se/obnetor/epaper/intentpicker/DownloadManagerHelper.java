@@ -37,9 +37,12 @@ public class DownloadManagerHelper {
                 if (isDone()) {
                     return false;
                 }
-                countDownLatch.countDown();
+                // Every count is released, so a waiting get returns.
+                while (countDownLatch.getCount() > 0) {
+                    countDownLatch.countDown();
+                }
                 cancelled = true;
-                return !isDone();
+                return true;
             }
 
             @Override
@@ -62,7 +65,9 @@ public class DownloadManagerHelper {
             @Override
             public File[] get(long timeout, @NonNull TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
                 startDownload();
-                countDownLatch.await(timeout, unit);
+                if (!countDownLatch.await(timeout, unit)) {
+                    throw new TimeoutException();
+                }
                 return result;
             }
 

@@ -3,6 +3,7 @@ package se.obnetor.epaper.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,9 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import se.obnetor.epaper.analytic.HiltWrapper_Invoicing_InvoicingEntryPoint;
 import se.obnetor.epaper.broadcast.NetworkChangeReceiver;
+import se.obnetor.epaper.intentpicker.DownloadManagerHelper;
 import se.obnetor.epaper.model.Issue;
 import se.obnetor.epaper.worker.BackgroundWorker;
 import se.obnetor.epaper.worker.Task;
@@ -72,6 +76,7 @@ public class DownloadManagerTest {
     private final List<String> cutOff = new ArrayList<>();
     private final CountDownLatch pdfRequested = new CountDownLatch(1);
     private CountDownLatch pdfReleased = new CountDownLatch(0);
+    private String secondPage = "";
     private Context context;
     private File storage;
 
@@ -166,7 +171,7 @@ public class DownloadManagerTest {
                 + "\"cloudfront\":\"http://127.0.0.1:" + server.getPort() + "/\",\"publicpath\":\"public/\","
                 + "\"filebasepath\":\"files/\",\"productId\":\"paper\",\"productName\":\"Paper\",\"parts\":[{\"id\":\"A\","
                 + "\"thumbnails\":{\"large\":\"a_l.jpg\",\"xlarge\":\"a_xl.jpg\"},\"pages\":[{\"id\":\"1\",\"section\":\"News\","
-                + "\"pagina\":\"1\",\"fileBasePath\":\"" + PAGE + "\",\"pageWidth\":200,\"pageHeight\":100}]}]}";
+                + "\"pagina\":\"1\",\"fileBasePath\":\"" + PAGE + "\",\"pageWidth\":200,\"pageHeight\":100}" + secondPage + "]}]}";
     }
 
     /** Drops the DownloadManager singleton, as a new process would. */
@@ -266,6 +271,20 @@ public class DownloadManagerTest {
         };
         new BackgroundWorker<>(new Handler(Looper.getMainLooper()), queue, "test");
         assertTrue(ran.await(2, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aTimedWaitForPagesStillDownloadingTimesOutAndCancelReleasesIt() throws Exception {
+        pdfReleased = new CountDownLatch(1);
+        secondPage = ",{\"id\":\"2\",\"section\":\"News\",\"pagina\":\"2\",\"fileBasePath\":\"20261217_paper_page_0002\","
+                + "\"pageWidth\":200,\"pageHeight\":100}";
+        Issue issue = Issue.fromJson(new JSONObject(issueJson()));
+        Future<File[]> files = DownloadManagerHelper.downloadPdfs(context, issue, issue.getParts().get(0).getPages());
+
+        assertThrows(TimeoutException.class, () -> files.get(100, TimeUnit.MILLISECONDS));
+        assertTrue(files.cancel(true));
+        assertTrue(files.isDone());
+        pdfReleased.countDown();
     }
 
     @Test
