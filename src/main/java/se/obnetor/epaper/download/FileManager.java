@@ -205,13 +205,14 @@ public class FileManager {
 
     /**
      * Writes the content as UTF-8, replacing any existing file. Buffered bytes reach the file when
-     * the sink is closed in finally.
+     * the sink is closed, before true is returned; a failure there returns false.
      */
     public boolean trySaveFile(File file, String content) {
         BufferedSink sink = null;
         try {
             sink = Okio.buffer(Okio.sink(file));
             sink.writeUtf8(content);
+            sink.close();
             return true;
         } catch (IOException e) {
             Timber.e(e, "Failed to save list of saved issues");

@@ -94,11 +94,14 @@ public class IssueFileReader {
             try {
                 json = IOUtils.readFromFile(file);
                 WeakReference<JSONObject> weakJson = new WeakReference<>(new JSONObject(json));
-                if (weakJson.get() != null) {
-                    WeakReference<Issue> weakIssue = new WeakReference<>(Issue.fromJson(weakJson.get()));
-                    if (weakIssue.get() != null) {
-                        mIssueCache.put(key, weakIssue.get());
-                        return weakIssue.get();
+                // Each referent is taken once, so a collection after the check can't turn it null.
+                JSONObject jsonObject = weakJson.get();
+                if (jsonObject != null) {
+                    WeakReference<Issue> weakIssue = new WeakReference<>(Issue.fromJson(jsonObject));
+                    Issue issue = weakIssue.get();
+                    if (issue != null) {
+                        mIssueCache.put(key, issue);
+                        return issue;
                     }
                 }
             } catch (IOException e) {
