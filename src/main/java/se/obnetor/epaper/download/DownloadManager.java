@@ -109,7 +109,7 @@ public class DownloadManager {
         }
 
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int storagePreference = Integer.parseInt(defaultSharedPreferences.getString(KEY_PREF_EPAPER_LOCATION_SAVE, ""));
+        int storagePreference = Integer.parseInt(defaultSharedPreferences.getString(KEY_PREF_EPAPER_LOCATION_SAVE, "0"));
 
         if (externalFilesDirs.length > storagePreference) {
             return externalFilesDirs[storagePreference];
