@@ -3,6 +3,7 @@ package se.obnetor.epaper.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 
 import dagger.hilt.internal.GeneratedComponent;
@@ -21,15 +23,24 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +53,10 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import se.obnetor.epaper.analytic.HiltWrapper_Invoicing_InvoicingEntryPoint;
 import se.obnetor.epaper.broadcast.NetworkChangeReceiver;
+import se.obnetor.epaper.intentpicker.DownloadManagerHelper;
 import se.obnetor.epaper.model.Issue;
+import se.obnetor.epaper.worker.BackgroundWorker;
+import se.obnetor.epaper.worker.Task;
 import se.obnetor.iap.invoicing.InvoicingTracker;
 
 /**
@@ -59,8 +73,10 @@ public class DownloadManagerTest {
 
     private final MockWebServer server = new MockWebServer();
     private final List<String> missing = new ArrayList<>();
+    private final List<String> cutOff = new ArrayList<>();
     private final CountDownLatch pdfRequested = new CountDownLatch(1);
     private CountDownLatch pdfReleased = new CountDownLatch(0);
+    private String secondPage = "";
     private Context context;
     private File storage;
 
@@ -129,6 +145,9 @@ public class DownloadManagerTest {
                 if (missing.stream().anyMatch(path::endsWith)) {
                     return new MockResponse().setResponseCode(404);
                 }
+                if (cutOff.stream().anyMatch(path::endsWith)) {
+                    return new MockResponse().setBody("content of " + path).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+                }
                 if (path.equals("/issues/" + ID + ".json")) {
                     return new MockResponse().setBody(issueJson());
                 }
@@ -152,7 +171,7 @@ public class DownloadManagerTest {
                 + "\"cloudfront\":\"http://127.0.0.1:" + server.getPort() + "/\",\"publicpath\":\"public/\","
                 + "\"filebasepath\":\"files/\",\"productId\":\"paper\",\"productName\":\"Paper\",\"parts\":[{\"id\":\"A\","
                 + "\"thumbnails\":{\"large\":\"a_l.jpg\",\"xlarge\":\"a_xl.jpg\"},\"pages\":[{\"id\":\"1\",\"section\":\"News\","
-                + "\"pagina\":\"1\",\"fileBasePath\":\"" + PAGE + "\",\"pageWidth\":200,\"pageHeight\":100}]}]}";
+                + "\"pagina\":\"1\",\"fileBasePath\":\"" + PAGE + "\",\"pageWidth\":200,\"pageHeight\":100}" + secondPage + "]}]}";
     }
 
     /** Drops the DownloadManager singleton, as a new process would. */
@@ -196,9 +215,93 @@ public class DownloadManagerTest {
         assertEquals(100, restarted.getIssueDownloadInfoList().get(ID).getProgress());
         assertTrue(restarted.hasIssueWithIdAndRevision(ID, 1));
 
+        // Deleting an issue whose id is only the start of this one's leaves this one.
+        restarted.deleteDownloadedFilesForIssue("issue-2026");
+        assertTrue(restarted.hasIssueWithIdAndRevision(ID, 1));
+        assertTrue(new File(storage, ISSUE_DIR + "/a_xl.jpg").isFile());
+        assertTrue(restarted.getIssueDownloadInfoList().containsKey(ID));
+
         restarted.deleteDownloadedFilesForIssue(ID);
         assertFalse(new File(storage, ISSUE_DIR).exists());
         assertNull(restart().getIssueDownloadInfoList().get(ID));
+    }
+
+    @Test
+    public void anIssueRequestedAgainOrResumedWhileItsFilesAreInFlightCountsEachFileOnce() throws Exception {
+        pdfReleased = new CountDownLatch(1);
+        DownloadManager downloadManager = DownloadManager.getInstance(context);
+        Issue issue = Issue.fromJson(new JSONObject(issueJson()));
+        Recorder first = new Recorder();
+        downloadManager.download(issue, first, DownloadManager.DownloadOrigin.USER);
+        downloadManager.download(issue, new Recorder(), DownloadManager.DownloadOrigin.READ);
+        await(() -> pdfRequested.getCount() == 0);
+        downloadManager.resumeDownload(issue);
+        pdfReleased.countDown();
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+
+        assertTrue(first.done);
+        assertEquals(Integer.valueOf(100), Collections.max(first.progress));
+    }
+
+    @Test
+    public void aTaskQueuedJustAfterTheWorkerFoundItsQueueEmptyStillRuns() throws Exception {
+        CountDownLatch ran = new CountDownLatch(1);
+        Task<File, String, String> task = new Task<File, String, String>() {
+            @Override
+            protected void doTask() {
+                ran.countDown();
+            }
+        };
+        // The download worker's queue, where the task (and its notify) arrives right after the
+        // worker has found the queue empty.
+        LinkedList<Task<File, String, String>> queue = new LinkedList<Task<File, String, String>>() {
+            private boolean queued;
+
+            @Override
+            public boolean isEmpty() {
+                boolean empty = super.isEmpty();
+                if (empty && !queued) {
+                    queued = true;
+                    addFirst(task);
+                    notify();
+                }
+                return empty;
+            }
+        };
+        new BackgroundWorker<>(new Handler(Looper.getMainLooper()), queue, "test");
+        assertTrue(ran.await(2, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aTimedWaitForPagesStillDownloadingTimesOutAndCancelReleasesIt() throws Exception {
+        pdfReleased = new CountDownLatch(1);
+        secondPage = ",{\"id\":\"2\",\"section\":\"News\",\"pagina\":\"2\",\"fileBasePath\":\"20261217_paper_page_0002\","
+                + "\"pageWidth\":200,\"pageHeight\":100}";
+        Issue issue = Issue.fromJson(new JSONObject(issueJson()));
+        Future<File[]> files = DownloadManagerHelper.downloadPdfs(context, issue, issue.getParts().get(0).getPages());
+
+        assertThrows(TimeoutException.class, () -> files.get(100, TimeUnit.MILLISECONDS));
+        assertTrue(files.cancel(true));
+        assertTrue(files.isDone());
+        pdfReleased.countDown();
+    }
+
+    @Test
+    public void downloadInfoWithoutADownloadDateSortsFirst() {
+        IssueMetadata dated = new IssueMetadata("paper", "b", 1, "b.json", 100, new Date(), null);
+        IssueMetadata undated = new IssueMetadata("paper", "a", 1, "a.json", 0, null, null);
+        List<IssueMetadata> list = new ArrayList<>(Arrays.asList(undated, dated));
+        Collections.sort(list);
+        assertEquals(Arrays.asList(undated, dated), list);
+        assertEquals(0, undated.compareTo(new IssueMetadata("paper", "c", 1, "c.json", 0, null, null)));
+
+        IssueDownloadInfo datedInfo = new IssueDownloadInfo("b", 1, "b.json", 100, new Date(), null);
+        IssueDownloadInfo undatedInfo = new IssueDownloadInfo("a", 1, "a.json", 0, null, null);
+        List<IssueDownloadInfo> infos = new ArrayList<>(Arrays.asList(undatedInfo, datedInfo));
+        Collections.sort(infos);
+        assertEquals(Arrays.asList(undatedInfo, datedInfo), infos);
+        assertEquals(0, undatedInfo.compareTo(new IssueDownloadInfo("c", 1, "c.json", 0, null, null)));
     }
 
     @Test
@@ -209,6 +312,17 @@ public class DownloadManagerTest {
 
         assertTrue(recorder.failed);
         assertFalse(recorder.done);
+    }
+
+    @Test
+    public void aFileCutOffMidwayFailsTheIssueAndIsNotKept() throws Exception {
+        cutOff.add("a_xl.jpg");
+        Recorder recorder = download();
+        await(() -> recorder.done || recorder.failed);
+
+        assertTrue(recorder.failed);
+        assertFalse(recorder.done);
+        assertFalse(new File(storage, ISSUE_DIR + "/a_xl.jpg").exists());
     }
 
     @Test
