@@ -10,6 +10,8 @@ import java.util.concurrent.CountDownLatch;
 
 import se.obnetor.epaper.model.Page;
 
+import timber.log.Timber;
+
 /**
  * Decodes one page region into a bitmap. Another thread can block on await() until run() has
  * finished.
@@ -40,18 +42,24 @@ public class PageDecodeJob implements Runnable {
     @Override
     public void run() {
         Bitmap bitmap = null;
-        // Asks Glide's pool for a bitmap of this size and config, and allocates a new one only if
-        // the pool returns null.
-        Bitmap usedBitmap = Glide.get(context).getBitmapPool().get(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
-        if (usedBitmap == null) {
-            bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
-        } else {
-            bitmap = usedBitmap;
+        try {
+            // Asks Glide's pool for a bitmap of this size and config, and allocates a new one only
+            // if the pool returns null.
+            Bitmap usedBitmap = Glide.get(context).getBitmapPool().get(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
+            if (usedBitmap == null) {
+                bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
+            } else {
+                bitmap = usedBitmap;
+            }
+            decodedPage = decoder.decodePage(bitmap, rect, ratio);
+        } catch (RuntimeException | OutOfMemoryError e) {
+            // decodedPage stays null, which the waiting decoder reports as a failed decode.
+            Timber.e(e, "Failed to decode page");
+        } finally {
+            // Counted down after decodedPage is set, or after a failure, so getDecodedPage()
+            // called after await() sees the result.
+            latch.countDown();
         }
-        decodedPage = decoder.decodePage(bitmap, rect, ratio);
-        // Counted down after decodedPage is set, so getDecodedPage() called after await() sees the
-        // result.
-        latch.countDown();
     }
 
     public void await() throws InterruptedException {

@@ -1,6 +1,8 @@
 package se.obnetor.epaper.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Context;
@@ -135,5 +137,36 @@ public class PdfiumDecoderTest {
 
         assertEquals(Color.RED, bitmap.getPixel(50, 50));
         assertEquals(Color.BLUE, bitmap.getPixel(150, 50));
+    }
+
+    @Test
+    @Config(application = TestApp.class)
+    public void aPageThatFailsToDecodeEndsItsJobAndTheNextPageIsDecoded() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(folder.getRoot(), PAGE_FILE);
+        Files.write(file.toPath(), protectedPage(PAGE_FILE));
+        File other = new File(folder.getRoot(), "20261217_paper_page_0002.pdf");
+        Files.write(other.toPath(), protectedPage(PAGE_FILE));
+
+        // The page under another name does not open, so decoding it fails.
+        RectF page = new RectF(0, 0, 200, 100);
+        PageDecodeJob failing = new PageDecodeJob(context, null, new PdfiumDecoderFactory().create(other, context), page, 1f, 200, 100);
+        PageDecodeJob next = new PageDecodeJob(context, null, new PdfiumDecoderFactory().create(file, context), page, 1f, 200, 100);
+        PageDecodeWorker.getInstance().addJob(failing);
+        PageDecodeWorker.getInstance().addJob(next);
+        Thread waiting = new Thread(() -> {
+            try {
+                failing.await();
+                next.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        waiting.start();
+        waiting.join(30000);
+
+        assertFalse(waiting.isAlive());
+        assertNull(failing.getDecodedPage());
+        assertEquals(Color.RED, next.getDecodedPage().getPixel(50, 50));
     }
 }
