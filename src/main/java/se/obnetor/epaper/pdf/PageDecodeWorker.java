@@ -107,7 +107,10 @@ public class PageDecodeWorker implements Runnable {
         List<PageDecodeJob> list = jobs;
         synchronized (list) {
             try {
-                jobs.wait();
+                // Checked again under the lock, so a job added since hasJobs() is not slept past.
+                if (jobs.isEmpty()) {
+                    jobs.wait();
+                }
             } catch (InterruptedException e) {
                 Timber.d(e, "TileDecodeWorker interrupted");
             }
