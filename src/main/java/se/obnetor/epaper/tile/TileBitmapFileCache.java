@@ -242,7 +242,10 @@ public class TileBitmapFileCache {
      * every file.
      */
     public void removeAllFilesContaining(final String name) {
-        File[] files = mCacheDir.listFiles();
+        File[] files = mCacheDirPath.listFiles();
+        if (files == null) {
+            return;
+        }
         for (File file : files) {
             if (file.getAbsolutePath().contains(name)) {
                 file.delete();
@@ -282,8 +285,8 @@ public class TileBitmapFileCache {
         }
 
         /**
-         * Deletes oldest files until the tracked size is at or below the cap, then reports
-         * completion through onDone.
+         * Deletes oldest files until the tracked size is at or below the cap, or no file is
+         * given to delete, then reports completion through onDone.
          */
         synchronized private void cleanup() {
             if (mCacheDir != null && mCacheDir.exists()) {
@@ -295,6 +298,9 @@ public class TileBitmapFileCache {
                             // The length is read before deleting because a deleted file reports 0.
                             dirSize = dirSize - oldestFile.length();
                             oldestFile.delete();
+                        } else {
+                            // Nothing left that can be removed, or the lock was not obtained.
+                            break;
                         }
                     }
                     onDone(null);
