@@ -140,6 +140,9 @@ public class SlidingDrawerLayout extends FrameLayout {
         for (final Drawer drawer : mDrawers) {
             drawer.mContainer.animate().alpha(enabled ? 1 : 0);
             drawer.mHandle.setEnabled(enabled);
+            // The click listener sits on the click area, so disabling it keeps a hidden drawer
+            // shut.
+            drawer.mContainer.findViewById(R.id.handle_click_area).setEnabled(enabled);
         }
     }
 
@@ -306,8 +309,11 @@ public class SlidingDrawerLayout extends FrameLayout {
     }
 
     private void handleTouchDown(final MotionEvent ev) {
+        // Every gesture starts as no drag, from the current position, whatever the last one left.
+        mIsScrolling = false;
         mTouchDownY = ev.getY();
         mTouchDownX = ev.getX();
+        mTouchDownPosition = mPosition;
     }
 
     private void startScrollIfNeeded(final MotionEvent ev) {
@@ -358,10 +364,10 @@ public class SlidingDrawerLayout extends FrameLayout {
     }
 
     private void handleTouchEnd(final float velocity) {
-        mTargetPosition = getTargetPosition(velocity);
         // The target is clamped to 0..drawer count. Velocity is converted from px/s with the same
         // 2/height scale as dragging.
-        mPositionAnimator.snapTo(Math.max(Math.min(mTargetPosition, getChildCount() - 1), 0))
+        mTargetPosition = Math.max(Math.min(getTargetPosition(velocity), getChildCount() - 1), 0);
+        mPositionAnimator.snapTo(mTargetPosition)
                 .setVelocity(velocity / getHeight() * 2f)
                 .start();
         // Recycled after every gesture, and onTouchEvent obtains a fresh tracker.
