@@ -73,7 +73,9 @@ public class SpreadViewTarget extends BaseTarget<Bitmap> {
         viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                viewTreeObserver.removeOnPreDrawListener(this);
+                // Read again, as the observer taken before attach is merged into the window's
+                // one and no longer alive.
+                view.getViewTreeObserver().removeOnPreDrawListener(this);
                 cb.onSizeReady(view.getWidth() / 2, view.getHeight());
                 return true;
             }
@@ -301,9 +303,12 @@ public class SpreadViewTarget extends BaseTarget<Bitmap> {
 
     private void clear() {
         if(cacheKey != null) {
-            // Releases the pooled merged bitmap for this spread. Only this side's link to its
-            // partner is cut.
+            // Releases the pooled merged bitmap for this spread.
             PdfThumbnailBitmapPool.clearBitmapWithKey(cacheKey);
+        }
+        // The link is cut both ways, so the partner no longer renders this cleared side.
+        if (other != null) {
+            other.other = null;
         }
         placeholder = null;
         resource = null;
