@@ -28,8 +28,8 @@ public class SpreadTransformation extends BitmapTransformation {
     private Bitmap mLeftPage;
 
     /**
-     * Each side is drawn only on the first transform call for this instance. Later calls do not
-     * draw that side again.
+     * Each side is drawn only once per transform call. Both flags are reset at the start of each
+     * call, so every result gets its pages.
      */
     private boolean hasLeftSourceBeenDrawn = false;
     private boolean hasRightSourceBeenDrawn = false;
@@ -78,7 +78,6 @@ public class SpreadTransformation extends BitmapTransformation {
         Bitmap result = pool.get(dstWidth, dstHeight, config);
         if (result == null) {
             result = Bitmap.createBitmap(dstWidth, dstHeight, Bitmap.Config.ARGB_8888);
-            pool.put(result);
         } else {
             Timber.d("Reused bitmap");
         }
@@ -86,6 +85,8 @@ public class SpreadTransformation extends BitmapTransformation {
 
         Canvas canvas = new Canvas(result);
         mPaint.setAlpha(255);
+        hasLeftSourceBeenDrawn = false;
+        hasRightSourceBeenDrawn = false;
 
         if(mDirection.equals(DIRECTION.LEFT)){
             drawLeftPage(canvas, source);
