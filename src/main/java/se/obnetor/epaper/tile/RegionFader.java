@@ -94,7 +94,8 @@ public class RegionFader {
             lastDraw = 0;
 
         }
-        lastDraw = System.currentTimeMillis();
+        // Kept only while the highlight shows, so a later highlight starts from a fresh step.
+        lastDraw = mCurrentBlend > 0 ? System.currentTimeMillis() : 0;
 
         draw(canvas, area, paint);
         return mCurrentBlend > 0;
