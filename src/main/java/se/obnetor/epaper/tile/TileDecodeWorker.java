@@ -67,9 +67,9 @@ public class TileDecodeWorker implements Runnable {
             if (tile1.getLayer() == tile2.getLayer()) {
                 // Same layers
                 RectF region = tileDecodeJob1.mItem.getDecodeRegion();
-                // Squared distances are subtracted and then truncated to int, so differences under
-                // 1 count as a tie. For example, 9 - 16 gives -7.
-                return (int) (getDistanceFromCenterOfDecodeRegion(tile1, region) - getDistanceFromCenterOfDecodeRegion(tile2, region));
+                // Squared distances are compared as floats, so the order stays consistent. For
+                // example, 9 against 16 gives -1.
+                return Float.compare(getDistanceFromCenterOfDecodeRegion(tile1, region), getDistanceFromCenterOfDecodeRegion(tile2, region));
             }
 
             // Different layers
@@ -123,12 +123,12 @@ public class TileDecodeWorker implements Runnable {
 
     /* package */ void removeItem(Item item) {
         synchronized (mTilesToDecode) {
+            // Clearing the item's listener suppresses callbacks for jobs already posted for it,
+            // whether or not it still has queued jobs.
+            item.clear();
             for (Iterator<TileDecodeJob> iterator = mTilesToDecode.iterator(); iterator.hasNext(); ) {
                 TileDecodeJob next = iterator.next();
-                // Any matching job also clears the item's listener, which suppresses callbacks for
-                // jobs already posted for it.
                 if (next.mItem == item) {
-                    item.clear();
                     iterator.remove();
                 }
             }
@@ -242,6 +242,9 @@ public class TileDecodeWorker implements Runnable {
     public synchronized void clearDecodedBitmaps(Item inItem) {
         synchronized (mTilesToDecode) {
             for (TileDecodeJob job : mTilesToDecode) {
+                if (job.mItem != inItem) {
+                    continue;
+                }
                 if (job.mTile.getParentTile() != null) {
                     job.mTile.getParentTile().setBitmap(null);
                 }
@@ -439,7 +442,11 @@ public class TileDecodeWorker implements Runnable {
     private void waitForMoreTiles() {
         synchronized (mTilesToDecode) {
             try {
-                mTilesToDecode.wait();
+                // Checked again under the lock, so a tile added since hasTilesToDecode() is not
+                // slept past.
+                if (mTilesToDecode.isEmpty() || !mShouldRun) {
+                    mTilesToDecode.wait();
+                }
             } catch (InterruptedException e) {
                 Timber.d(e, "TileDecodeWorker interrupted");
             }
