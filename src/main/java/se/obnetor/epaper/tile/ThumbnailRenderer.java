@@ -173,6 +173,11 @@ public class ThumbnailRenderer implements ValueAnimator.AnimatorUpdateListener {
     }
 
     public void destroy() {
+        if (animator != null) {
+            // Stopped without its callbacks, so it cannot end a later fade.
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         oldThumbnail = null;
         thumbnail = null;
         view = null;
