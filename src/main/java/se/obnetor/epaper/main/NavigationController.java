@@ -620,9 +620,9 @@ class NavigationController {
                 adapter.setOnItemClickListener(new NetworkImageAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(final int position) {
-                        updateCurrentItemNumbers(position);
                         // Overview indexes skip the select-part page, so one is added to reach the
                         // pager item.
+                        updateCurrentItemNumbers(position + (mShowSelectPartBeforeFirstPage ? 1 : 0));
                         goToPosition(position + (mShowSelectPartBeforeFirstPage ? 1 : 0));
                     }
                 });

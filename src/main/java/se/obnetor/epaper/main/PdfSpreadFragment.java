@@ -194,10 +194,17 @@ public class PdfSpreadFragment extends Hilt_PdfSpreadFragment {
             mZoomView.setDisableZoomLeftOfCenter(true);
             mZoomView.setDisableZoomRightOfCenter(false);
             if (mShowSelectPartAtFirstSpread) {
-                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                SelectPartFragment selectPartFragment = SelectPartFragment.newInstance(mIssue, mIssue.getPartContainingPage(mRightPage), false, false);
-                transaction.add(R.id.left_container, selectPartFragment).commit();
-                mSelectPartFragments.add(selectPartFragment);
+                // A picker restored with this fragment's children (a recreated view) is kept, not
+                // added again.
+                Fragment selectPartFragment = getChildFragmentManager().findFragmentById(R.id.left_container);
+                if (selectPartFragment == null) {
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                    selectPartFragment = SelectPartFragment.newInstance(mIssue, mIssue.getPartContainingPage(mRightPage), false, false);
+                    transaction.add(R.id.left_container, selectPartFragment).commit();
+                }
+                if (!mSelectPartFragments.contains(selectPartFragment)) {
+                    mSelectPartFragments.add(selectPartFragment);
+                }
                 // setUserVisibleHint forwards later changes only, so the current hint is copied
                 // here.
                 selectPartFragment.setUserVisibleHint(getUserVisibleHint());
@@ -212,10 +219,15 @@ public class PdfSpreadFragment extends Hilt_PdfSpreadFragment {
             mZoomView.setDisableZoomLeftOfCenter(false);
             mZoomView.setDisableZoomRightOfCenter(true);
             if (mShowSelectPartAtLastSpread) {
-                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                SelectPartFragment selectPartFragment = SelectPartFragment.newInstance(mIssue, mIssue.getPartContainingPage(mLeftPage), false, false);
-                transaction.add(R.id.right_container, selectPartFragment).commit();
-                mSelectPartFragments.add(selectPartFragment);
+                Fragment selectPartFragment = getChildFragmentManager().findFragmentById(R.id.right_container);
+                if (selectPartFragment == null) {
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                    selectPartFragment = SelectPartFragment.newInstance(mIssue, mIssue.getPartContainingPage(mLeftPage), false, false);
+                    transaction.add(R.id.right_container, selectPartFragment).commit();
+                }
+                if (!mSelectPartFragments.contains(selectPartFragment)) {
+                    mSelectPartFragments.add(selectPartFragment);
+                }
                 selectPartFragment.setUserVisibleHint(getUserVisibleHint());
             }
         } else {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvetix.mobile.epaperhybrid.R;
@@ -25,6 +26,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.Dispatcher;
+
+import org.json.JSONObject;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -33,10 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import se.obnetor.epaper.ReaderFixture;
+import se.obnetor.epaper.configuration.Config;
 import se.obnetor.epaper.settings.Settings;
 import se.obnetor.epaper.tile.TileZoomView;
 import se.obnetor.epaper.view.SlidingDrawerLayout;
@@ -115,6 +120,35 @@ public class ReaderTest {
         assertEquals(View.GONE, activity.findViewById(R.id.top_bar).getVisibility());
         activity.findViewById(R.id.exit_fullscreen_view).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.top_bar).getVisibility());
+    }
+
+    @Test
+    public void withTheSelectPartPageTheOverviewGoesToThePagePickedAndASpreadKeepsOnePicker() throws Exception {
+        Config.getInstance(RuntimeEnvironment.getApplication()).initialize(new JSONObject("{\"paper\":{\"showSelectPartBeforeFirstPage\":true}}"));
+        try {
+            PdfActivity activity = fixture.open("A", "1");
+            NavigationController navigation = navigation(activity);
+            // Page 3 picked, then picked again where it is shown.
+            for (int i = 0; i < 2; i++) {
+                ReaderFixture.tapAction(activity, 4);
+                pick(field(navigation, "mPageRecyclerView"), 2);
+                assertEquals("Page 3 of 5 | Section 3", pageInfo(activity));
+            }
+
+            // Spreads: the first spread (a part picker beside page 1) leaves the pager and is rebuilt from its state.
+            ReaderFixture.tapAction(activity, 6);
+            activity.findViewById(R.id.next_page_button).performClick();
+            ReaderFixture.await(() -> pageInfo(activity).startsWith("Page 4"));
+            activity.findViewById(R.id.prev_page_button).performClick();
+            ReaderFixture.await(() -> pageInfo(activity).startsWith("Page 2-3"));
+            int pickers = 0;
+            for (Fragment spread : activity.getSupportFragmentManager().getFragments()) {
+                pickers += spread.getChildFragmentManager().getFragments().size();
+            }
+            assertEquals(1, pickers);
+        } finally {
+            Config.getInstance(RuntimeEnvironment.getApplication()).clear();
+        }
     }
 
     @Test
