@@ -61,14 +61,16 @@ public class NetworkState {
             };
 
             context.registerReceiver(broadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            // Runs once, when the subscriber disposes or the stream completes.
+            emitter.setCancellable(() -> context.unregisterReceiver(broadcastReceiver));
 
-            // Unregister the receiver when the hosting activity is destroyed
+            // Complete, and so unregister the receiver, when the hosting activity is destroyed
             Context activity = ContextUtils.findActivity(context);
             if (activity instanceof LifecycleOwner) {
                 ((LifecycleOwner) activity).getLifecycle().addObserver(new LifecycleObserver() {
                     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                     private void onDestroy() {
-                        context.unregisterReceiver(broadcastReceiver);
+                        emitter.onComplete();
                     }
                 });
             }

@@ -22,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import se.obnetor.epaper.ReaderFixture;
+import se.obnetor.epaper.broadcast.NetworkState;
 
 /** Offline (J14): a failed page shows retry and loads once connected; the issue drawer keeps downloaded issues. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +78,20 @@ public class OfflineTest {
         ReaderFixture.await(() -> ReaderFixture.centre(pager) == ReaderFixture.COLORS[0]);
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.retry).getVisibility());
         assertEquals(2, issues(activity));
+    }
+
+    private static long networkStateReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.getBroadcastReceiver().getClass().getEnclosingClass() == NetworkState.class).count();
+    }
+
+    @Test
+    public void theReaderStopsListeningToTheNetworkWhenPaused() {
+        ActivityController<PdfActivity> reader = Robolectric.buildActivity(PdfActivity.class, fixture.intent("A", "1")).setup();
+        ReaderFixture.await(() -> networkStateReceivers() > 0);
+        reader.pause();
+        assertEquals(0, networkStateReceivers());
+        reader.resume();
+        assertNotEquals(0, networkStateReceivers());
     }
 }
