@@ -66,14 +66,18 @@ class SettingsHolder {
     }
 
     /**
-     * All three keys are written together, so setting one value stores the others too. An unset
-     * fit-width or spreads value is saved as false and is read back as user-set on the next load.
+     * The three values are written together. Fit-width and spreads are written only once the user
+     * has set them, so an unset one stays missing and keeps following the configuration default.
      */
     private void persistSettings() {
         SharedPreferences.Editor editor = getPreferences(mContext, mOrientation).edit();
 
-        editor.putBoolean(KEY_FIT_PAGE_TO_SCREEN_WIDTH, mFitWidth);
-        editor.putBoolean(KEY_SHOW_SPREADS, mShowSpreads);
+        if (mHasUserSetFitWidth) {
+            editor.putBoolean(KEY_FIT_PAGE_TO_SCREEN_WIDTH, mFitWidth);
+        }
+        if (mHasUserSetShowSpreads) {
+            editor.putBoolean(KEY_SHOW_SPREADS, mShowSpreads);
+        }
         editor.putBoolean(KEY_FULLSCREEN_MODE, mFullscreen);
 
         // apply writes asynchronously, and the in-memory fields are already updated before it
