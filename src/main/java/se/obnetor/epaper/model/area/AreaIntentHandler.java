@@ -49,7 +49,7 @@ public class AreaIntentHandler {
         AnalyticsManager.getInstance(activity).reportEvent("openLink", new HashMap<String, Object>() {
             {
                 put("issueId", issue.getIssueId());
-                put("part", stateProvider.getCurrentPart().getId());
+                put("part", stateProvider.getCurrentPart() != null ? stateProvider.getCurrentPart().getId() : "");
                 put("pageNumber", stateProvider.getCurrentPageNumber());
                 put("productName", issue.getProductName());
                 put("publicationDate", issue.getPubDate());

@@ -1,14 +1,22 @@
 package se.obnetor.epaper.model.area;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Parcel;
+
+import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import se.obnetor.epaper.model.Issue;
+import se.obnetor.epaper.model.Part;
 
 @RunWith(RobolectricTestRunner.class)
 public class AreaTest {
@@ -32,5 +40,20 @@ public class AreaTest {
     @Test(expected = JSONException.class)
     public void refusesAnAreaWithoutProperties() throws JSONException {
         Area.fromJson(new JSONObject("{\"type\":\"article\",\"position\":{}}"));
+    }
+
+    @Test
+    public void aLinkAreaOpensItsUrlWhenThereIsNoCurrentPart() throws JSONException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Issue issue = new Issue("1001", "issue-1", 1, "2026-12-17", new ArrayList<>());
+        StateProvider noPart = new StateProvider() {
+            public Issue getIssue() { return issue; }
+            public Part getCurrentPart() { return null; }
+            public String getCurrentPageNumber() { return "1"; }
+        };
+        Area link = Area.fromJson(new JSONObject(AREA.replace("\"article\"", "\"externalLink\"").replace("\"articleId\":\"a1\"", "\"url\":\"https://example.org/\"")));
+
+        AreaIntentHandler.handleClick(noPart, activity, link);
+        assertEquals("https://example.org/", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
