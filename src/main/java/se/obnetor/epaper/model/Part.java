@@ -100,15 +100,18 @@ public class Part implements NetworkImage, Parcelable, Serializable {
         String thumbnailPath = publicPath + pubDate + "/thumbnails/" + partJson.getJSONObject("thumbnails").getString("large");
         String previewPath = publicPath + pubDate + "/thumbnails/" + partJson.getJSONObject("thumbnails").getString("xlarge");
 
-        // Pages are optional. A page that throws JSONException is logged and skipped, so later
-        // pages keep their relative order but shift down.
+        // Pages are optional. A page that throws JSONException is logged and skipped, and one with
+        // no size (Page.fromJson gives null) is skipped, so later pages keep their relative order
+        // but shift down.
         ArrayList<Page> pages = new ArrayList<>();
         if (partJson.has(JSON_PAGES)) {
             JSONArray pagesJson = partJson.getJSONArray(JSON_PAGES);
             for (int i = 0; i < pagesJson.length(); i++) {
                 try {
                     Page page = Page.fromJson(pagesJson.getJSONObject(i), baseUrl, issueFilePath);
-                    pages.add(page);
+                    if (page != null) {
+                        pages.add(page);
+                    }
                 } catch (JSONException e) {
                     Timber.d(e, "failed to parse page");
                 }
