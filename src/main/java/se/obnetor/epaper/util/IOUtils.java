@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.lang.ref.WeakReference;
 
 public class IOUtils {
 
@@ -22,15 +21,20 @@ public class IOUtils {
     }
 
     /**
-     * Reads the whole stream with the platform default charset, then closes it.
+     * Reads the whole stream with the platform default charset, then closes it, also when the
+     * read fails.
      */
     private static String readFromAndCloseInputsStream(final InputStream inputStream) throws IOException {
         final InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-        final WeakReference<String> reference = new WeakReference<>(org.apache.commons.io.IOUtils.toString(inputStream));
-        safeClose(inputStream);
+        final String content;
+        try {
+            content = org.apache.commons.io.IOUtils.toString(inputStream);
+        } finally {
+            safeClose(inputStream);
+        }
 
-        if (reference.get() != null) {
-            return reference.get();
+        if (content != null) {
+            return content;
         }
 
         return "";
