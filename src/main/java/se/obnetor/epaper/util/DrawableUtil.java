@@ -185,17 +185,19 @@ public class DrawableUtil {
     }
 
     /**
-     * Sets bounds and alpha 128 (about half of 255) on the passed drawable and renders it into a
-     * new bitmap. Intrinsic width and height must be positive, because createBitmap rejects 0 or
-     * -1, for example from a ColorDrawable.
+     * Sets bounds on the passed drawable and renders it with alpha 128 (about half of 255) into a
+     * new bitmap; its own alpha is restored afterwards. Intrinsic width and height must be
+     * positive, because createBitmap rejects 0 or -1, for example from a ColorDrawable.
      */
     private static Drawable createDisabledVariantOf(final Drawable enabled, final Resources resources) {
         final Bitmap b = Bitmap.createBitmap
                 (enabled.getIntrinsicWidth(), enabled.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(b);
         enabled.setBounds(0, 0, enabled.getIntrinsicWidth(), enabled.getIntrinsicHeight());
+        final int alpha = enabled.getAlpha();
         enabled.setAlpha(128);
         enabled.draw(canvas);
+        enabled.setAlpha(alpha);
         return new BitmapDrawable(resources, b);
     }
 
