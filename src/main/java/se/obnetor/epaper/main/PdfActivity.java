@@ -36,6 +36,7 @@ import io.reactivex.subjects.PublishSubject;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -979,7 +980,9 @@ public class PdfActivity extends Hilt_PdfActivity implements PdfFragment.PdfFrag
             try {
                 // On a missing asset, the error is logged and the view stays visible with whatever
                 // image it had.
-                logoCenter.setImageDrawable(Drawable.createFromStream(getAssets().open("resources/icons/navigation_logo_center.png"), null));
+                try (InputStream logo = getAssets().open("resources/icons/navigation_logo_center.png")) {
+                    logoCenter.setImageDrawable(Drawable.createFromStream(logo, null));
+                }
             } catch (IOException e) {
                 Timber.e(e);
             }
