@@ -126,7 +126,9 @@ public class ReaderTest {
     public void withTheSelectPartPageTheOverviewGoesToThePagePickedAndASpreadKeepsOnePicker() throws Exception {
         Config.getInstance(RuntimeEnvironment.getApplication()).initialize(new JSONObject("{\"paper\":{\"showSelectPartBeforeFirstPage\":true}}"));
         try {
-            PdfActivity activity = fixture.open("A", "1");
+            // (Not fixture.open: page 1, behind the picker, may stay undecoded when an earlier reader ran in this process.)
+            PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, fixture.intent("A", "1")).setup().get();
+            ReaderFixture.await(() -> pageInfo(activity).equals("Page 1 of 5 | Section 1"));
             NavigationController navigation = navigation(activity);
             // Page 3 picked, then picked again where it is shown.
             for (int i = 0; i < 2; i++) {
