@@ -126,7 +126,7 @@ public class ReaderTest {
     public void withTheSelectPartPageTheOverviewGoesToThePagePickedAndASpreadKeepsOnePicker() throws Exception {
         Config.getInstance(RuntimeEnvironment.getApplication()).initialize(new JSONObject("{\"paper\":{\"showSelectPartBeforeFirstPage\":true}}"));
         try {
-            // (Not fixture.open: page 1, behind the picker, may stay undecoded when an earlier reader ran in this process.)
+            // (Not fixture.open: it draws the pager without its scroll, which at item 1 shows the picker, not page 1.)
             PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, fixture.intent("A", "1")).setup().get();
             ReaderFixture.await(() -> pageInfo(activity).equals("Page 1 of 5 | Section 1"));
             NavigationController navigation = navigation(activity);
