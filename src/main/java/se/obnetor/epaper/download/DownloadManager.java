@@ -1082,12 +1082,11 @@ public class DownloadManager {
                         return;
                     }
 
-                    if (!mDownloadedPaths.add(path)) {
+                    if (!recordDownloaded(path)) {
                         // Requested again while in flight (a repeated download or a resume), and
                         // already counted.
                         return;
                     }
-                    mDownloadedFiles += Collections.frequency(mPdfPaths, path) + Collections.frequency(mImagePaths, path);
                     calculateProgressAndNotifyListeners(false);
                     // The completion event is sent only when 100 percent is reached by files
                     // fetched in this session.
@@ -1183,18 +1182,29 @@ public class DownloadManager {
         }
 
         /**
-         * A positive disk check is remembered in mDownloadedPaths and counted for each place the
-         * path has in the lists, so download() and resumeDownload() skip that file afterwards.
+         * A positive disk check is recorded, so download() and resumeDownload() skip that file
+         * afterwards.
          */
         private boolean checkIsDownloaded(final String path) {
             if (mDownloadedPaths.contains(path)) {
                 return true;
             } else if (isDownloaded(mIssue, path)) {
-                mDownloadedPaths.add(path);
-                mDownloadedFiles += Collections.frequency(mPdfPaths, path) + Collections.frequency(mImagePaths, path);
+                recordDownloaded(path);
                 return true;
             }
             return false;
+        }
+
+        /**
+         * Remembers the path in mDownloadedPaths and counts it once for each place it has in the
+         * lists. Returns false, counting nothing, when the path was recorded already.
+         */
+        private boolean recordDownloaded(final String path) {
+            if (!mDownloadedPaths.add(path)) {
+                return false;
+            }
+            mDownloadedFiles += Collections.frequency(mPdfPaths, path) + Collections.frequency(mImagePaths, path);
+            return true;
         }
 
         private boolean isDownloaded(Issue issue, final String path) {
