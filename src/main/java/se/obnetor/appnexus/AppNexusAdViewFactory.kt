@@ -5,7 +5,7 @@ import com.appnexus.opensdk.BannerAdView
 import se.obnetor.library.Bid
 import kotlin.math.roundToInt
 
-internal fun apply(bid: Bid, view: BannerAdView) {
+internal fun applyBid(bid: Bid, view: BannerAdView) {
     bid.demand.forEach { (key, value) ->
         view.addCustomKeywords(key, value)
     }

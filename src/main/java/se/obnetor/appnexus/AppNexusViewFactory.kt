@@ -48,7 +48,7 @@ object AppNexusViewFactory : AdProvider, AdProvider2 {
                 var height = config.optInt("height", 320)
 
                 bid?.also {
-                    apply(bid, bannerView)
+                    applyBid(bid, bannerView)
                 }
 
                 // Remap runs after bid keywords and before resolved keywords, so only keywords
