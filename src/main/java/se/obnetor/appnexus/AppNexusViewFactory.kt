@@ -127,7 +127,7 @@ object AppNexusViewFactory : AdProvider, AdProvider2 {
     // Copies existing keyword values to the keyword names given in the remap config
     private fun remap(bannerAdView: BannerAdView, remapConfig: JSONObject) {
         // Remap keys absent from the current keywords get a null value.
-        val originalValues = bannerAdView.customKeywords.map { it.first as String to it.second as String }.toMap()
+        val originalValues = bannerAdView.customKeywords.map { it.first to it.second }.toMap()
         remapConfig.keys().forEach { key ->
             bannerAdView.addCustomKeywords(remapConfig.optString(key), originalValues[key])
         }
