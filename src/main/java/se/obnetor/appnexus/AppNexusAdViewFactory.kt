@@ -1,6 +1,7 @@
 package se.obnetor.appnexus
 
 import android.content.res.Resources
+import android.util.DisplayMetrics
 import com.appnexus.opensdk.BannerAdView
 import se.obnetor.library.Bid
 import kotlin.math.roundToInt
@@ -15,5 +16,5 @@ internal fun applyBid(bid: Bid, view: BannerAdView) {
 internal fun dp2px(dp: Int) : Int {
     val metrics = Resources.getSystem().displayMetrics
     // densityDpi / 160 is pixels per dp, so 320 dp at 480 dpi gives 960 px.
-    return (dp * (metrics.densityDpi / 160f)).roundToInt()
+    return (dp * (metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat())).roundToInt()
 }
