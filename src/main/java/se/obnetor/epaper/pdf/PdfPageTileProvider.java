@@ -39,13 +39,13 @@ public class PdfPageTileProvider implements TileProvider {
     }
 
     @Override
-    public Set<Tile> createTiles(int size, final int displaySize) {
+    public Set<Tile> createTiles(int displayWidth, final int displayHeight) {
         Set<Tile> tiles = new HashSet<>();
         PdfDecoder pdf = mPdf;
         if (pdf != null) {
-            // The lowest zoom layer is floor(log2(displaySize / contentHeight)). Display 1000 over
+            // The lowest zoom layer is floor(log2(displayHeight / contentHeight)). Display 1000 over
             // height 2000 gives -1; display 3000 over height 1000 gives 1.
-            mMinLayer = (int) Math.floor(Math.log((float) displaySize / pdf.getContentHeight()) / Math.log(2));
+            mMinLayer = (int) Math.floor(Math.log((float) displayHeight / pdf.getContentHeight()) / Math.log(2));
             // Tile names join the file name and the issue id, so equal file names in different
             // issues stay distinct.
             tiles.addAll(

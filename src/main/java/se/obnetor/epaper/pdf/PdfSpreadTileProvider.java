@@ -51,7 +51,7 @@ public class PdfSpreadTileProvider implements TileProvider {
 
     private float mLeftPageVerticalOffset;
     private float mRightPageVerticalOffset;
-    private final RectF nTileRegion = new RectF();
+    private final RectF mTileRegion = new RectF();
 
     public PdfSpreadTileProvider(File leftPdf, File rightPdf, String issueId, boolean split, PdfDecoderFactory decoderFactory) {
         this.mLeftFile = leftPdf;
@@ -184,7 +184,7 @@ public class PdfSpreadTileProvider implements TileProvider {
      */
     private float verticalOffsetFittingInside(PdfDecoder page, RectF maxPageContentArea) {
         RectF scaledArea = TileUtil.scaleToFitWithin(maxPageContentArea, page.getContentWidth(), page.getContentHeight());
-        return ((maxPageContentArea.height() - (float) scaledArea.height()) / 2f);
+        return ((maxPageContentArea.height() - scaledArea.height()) / 2f);
     }
 
     /**
@@ -261,11 +261,11 @@ public class PdfSpreadTileProvider implements TileProvider {
         if (TileBitmapFileCache.getInstance() == null || !mInitialized) {
             return;
         }
-        nTileRegion.set(tile.getRegion());
+        mTileRegion.set(tile.getRegion());
 
         // Only the tile's left edge decides the page, so a tile that starts left of the right page
         // is rendered from the left page alone.
-        boolean isLeft = nTileRegion.left < mRightPageOffset;
+        boolean isLeft = mTileRegion.left < mRightPageOffset;
         if (!bitmap.isRecycled()) {
             // White fill first, so bitmap areas the page does not cover show no pixels from an
             // earlier tile. A recycled bitmap cannot be erased.
@@ -273,11 +273,11 @@ public class PdfSpreadTileProvider implements TileProvider {
         }
         if (isLeft) {
             // Convert from spread coordinates to page-local coordinates before rendering.
-            nTileRegion.offset(-mLeftPageOffset, -mLeftPageVerticalOffset);
-            mLeftPage.decodePage(bitmap, nTileRegion, (float) (tile.getZoom() * tile.getScale()));
+            mTileRegion.offset(-mLeftPageOffset, -mLeftPageVerticalOffset);
+            mLeftPage.decodePage(bitmap, mTileRegion, (float) (tile.getZoom() * tile.getScale()));
         } else {
-            nTileRegion.offset(-mRightPageOffset, -mRightPageVerticalOffset);
-            mRightPage.decodePage(bitmap, nTileRegion, (float) (tile.getZoom() * tile.getScale()));
+            mTileRegion.offset(-mRightPageOffset, -mRightPageVerticalOffset);
+            mRightPage.decodePage(bitmap, mTileRegion, (float) (tile.getZoom() * tile.getScale()));
         }
         // Only the overview layers, up to max(0, mMinLayer), are written to the file cache.
         // Example: mMinLayer -1 caches layers 0 and below.

@@ -9,21 +9,21 @@ import android.util.LruCache;
  */
 public class PdfThumbnailBitmapPool {
 
-    static final LruCache<String, Bitmap> ThumbnailPool = new LruCache<String, Bitmap>(3);
+    static final LruCache<String, Bitmap> THUMBNAIL_POOL = new LruCache<String, Bitmap>(3);
 
     public static void clearBitmapWithKey(String mergedBitmapKey) {
-        ThumbnailPool.remove(mergedBitmapKey);
+        THUMBNAIL_POOL.remove(mergedBitmapKey);
     }
 
     public static Bitmap getMergedBitmap(String key) {
-        return ThumbnailPool.get(key);
+        return THUMBNAIL_POOL.get(key);
     }
 
     public static void addMergedBitmap(String key, Bitmap mergedBitmap) {
-        ThumbnailPool.put(key, mergedBitmap);
+        THUMBNAIL_POOL.put(key, mergedBitmap);
     }
 
     public static void clear() {
-        ThumbnailPool.evictAll();
+        THUMBNAIL_POOL.evictAll();
     }
 }

@@ -38,9 +38,9 @@ public class PageResourceDecoder implements ResourceDecoder<PageDecodeState, Bit
         PdfDecoder decoder = source.getDecoder();
 
         try {
-            float croppedWidth = decoder.getContentWidth();
-            float croppedHeight = decoder.getContentHeight();
-            RectF cropRect = new RectF(0, 0, croppedWidth, croppedHeight);
+            float contentWidth = decoder.getContentWidth();
+            float contentHeight = decoder.getContentHeight();
+            RectF contentRect = new RectF(0, 0, contentWidth, contentHeight);
             // Fall back to the screen size when no target size is given
             int safeWidth = width > 0 ? width : Resources.getSystem().getDisplayMetrics().widthPixels;
             int safeHeight = height > 0 ? height : Resources.getSystem().getDisplayMetrics().heightPixels;
@@ -65,7 +65,7 @@ public class PageResourceDecoder implements ResourceDecoder<PageDecodeState, Bit
             if (safeHeight == 0 || safeWidth == 0) {
                 throw new IOException("Can't decode to size " + width + "x" + height);
             }
-            PageDecodeJob pageDecodeJob = new PageDecodeJob(context, source.getPage(), decoder, cropRect, (float) scaleFactor, safeWidth, safeHeight);
+            PageDecodeJob pageDecodeJob = new PageDecodeJob(context, source.getPage(), decoder, contentRect, (float) scaleFactor, safeWidth, safeHeight);
             PageDecodeWorker.getInstance().addJob(pageDecodeJob);
             // Blocks this Glide thread until the worker is done. Interruption surfaces as the
             // IOException below.
