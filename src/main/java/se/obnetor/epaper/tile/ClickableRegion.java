@@ -37,12 +37,12 @@ public class ClickableRegion {
         return region.width() * region.height();
     }
 
-    public void fadeIn(TileZoomView tileZoomView, Canvas canvas, Rect area, Paint mPaint) {
-        fader.fadeIn(tileZoomView, canvas, area, mPaint);
+    public void fadeIn(TileZoomView tileZoomView, Canvas canvas, Rect area, Paint paint) {
+        fader.fadeIn(tileZoomView, canvas, area, paint);
     }
 
-    public void fadeOut(TileZoomView tileZoomView, Canvas canvas, Rect mTempArea, Paint mPaint) {
-        fader.fadeOut(tileZoomView, canvas, mTempArea, mPaint);
+    public void fadeOut(TileZoomView tileZoomView, Canvas canvas, Rect area, Paint paint) {
+        fader.fadeOut(tileZoomView, canvas, area, paint);
     }
 
     /**
@@ -62,8 +62,8 @@ public class ClickableRegion {
     /**
      * Returns false when there is no highlighter, so callers need no null check.
      */
-    public boolean highlight(TileZoomView tileZoomView, Canvas canvas, Rect mTempArea) {
-        return highlight != null && this.highlight.highLight(tileZoomView, canvas, mTempArea);
+    public boolean highlight(TileZoomView tileZoomView, Canvas canvas, Rect area) {
+        return highlight != null && this.highlight.highlight(tileZoomView, canvas, area);
     }
 
     public Area getClickArea() {

@@ -74,7 +74,7 @@ public class RegionFader {
      * Unlike fadeIn and fadeOut, steps by real elapsed time. It holds the current blend for
      * HIGHLIGHT_DURATION, then fades out. Returns true while anything is still visible.
      */
-    public boolean highLight(TileZoomView tileZoomView, Canvas canvas, Rect area, Paint paint) {
+    public boolean highlight(TileZoomView tileZoomView, Canvas canvas, Rect area, Paint paint) {
         long step = lastDraw != 0 ? System.currentTimeMillis() - lastDraw : STEP_SIZE;
 
         Log.d("STEP", "" + step);

@@ -34,10 +34,10 @@ public class RegionFaderTest {
             // The highlight holds it for a second, then fades it out; the last frame asks for one
             // more redraw.
             long start = System.currentTimeMillis();
-            while (fader.highLight(view, canvas, area, paint)) {
+            while (fader.highlight(view, canvas, area, paint)) {
                 Thread.sleep(16);
             }
-            fader.highLight(view, canvas, area, paint);
+            fader.highlight(view, canvas, area, paint);
             assertTrue(System.currentTimeMillis() - start >= 900);
         }
     }

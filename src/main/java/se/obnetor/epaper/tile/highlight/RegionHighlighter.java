@@ -15,7 +15,7 @@ public abstract class RegionHighlighter {
     private long startHighlight;
     private boolean completed = true;
 
-    public boolean highLight(TileZoomView mTileZoomView, Canvas canvas, Rect hotSpotBounds) {
+    public boolean highlight(TileZoomView tileZoomView, Canvas canvas, Rect hotSpotBounds) {
 
         if (completed) {
             return false;
@@ -39,7 +39,7 @@ public abstract class RegionHighlighter {
 
         draw(canvas, hotSpotBounds, percent);
         // A redraw is posted even on the final frame, so one more pass runs and returns false.
-        mTileZoomView.postInvalidateDelayed(STEP_SIZE);
+        tileZoomView.postInvalidateDelayed(STEP_SIZE);
 
         return !completed;
     }
