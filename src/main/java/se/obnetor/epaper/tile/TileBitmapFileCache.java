@@ -122,7 +122,7 @@ public class TileBitmapFileCache {
      * Nothing is decoded into dstBitmap. This only reports whether a file exists for the tile and
      * refreshes its timestamp. A lock timeout or interruption returns false.
      */
-    public boolean getCachedBitmap(Tile tile, Bitmap dstBitmap) {
+    public boolean hasCachedBitmap(Tile tile, Bitmap dstBitmap) {
         boolean gotCachedBitmap = false;
         try {
             if (mFileLock.tryLock(10, TimeUnit.SECONDS)) {
@@ -175,7 +175,7 @@ public class TileBitmapFileCache {
      * lock is not obtained within 10 seconds nothing is written, but the size check below still
      * runs.
      */
-    public void addToCache(Tile tile, Bitmap dstBitmap) {
+    public void addToCache(Tile tile, Bitmap bitmap) {
         try {
             if (mFileLock.tryLock(10, TimeUnit.SECONDS)) {
                 try {
@@ -183,7 +183,7 @@ public class TileBitmapFileCache {
                     FileOutputStream fos = null;
                     try {
                         fos = new FileOutputStream(tileFile);
-                        dstBitmap.compress(getFormat(), 100, fos);
+                        bitmap.compress(getFormat(), 100, fos);
                     } catch (Exception e) {
                         Timber.e(e, null);
                     } finally {

@@ -51,14 +51,14 @@ public class TileBitmapPool {
      * Scans from the back, taking the oldest entry first. That leaves recently detached bitmaps
      * for their own tiles. Width and height must both equal the tile's bitmap size.
      */
-    Bitmap getPooledTileBitmap(Tile anotherTileThatHasABitmap) {
+    Bitmap getPooledTileBitmap(Tile tile) {
         Bitmap result = null;
         synchronized (mCachedBitmapPool) {
             Iterator<CachedBitmap> iterator = mCachedBitmapPool.descendingIterator();
             while (iterator.hasNext()) {
                 CachedBitmap bitmapEntry = iterator.next();
-                if (bitmapEntry.mBitmap.getWidth() == anotherTileThatHasABitmap.getBitmapTileSize() &&
-                    bitmapEntry.mBitmap.getHeight() == anotherTileThatHasABitmap.getBitmapTileSize()) {
+                if (bitmapEntry.mBitmap.getWidth() == tile.getBitmapTileSize() &&
+                    bitmapEntry.mBitmap.getHeight() == tile.getBitmapTileSize()) {
                     result = bitmapEntry.mBitmap;
                     iterator.remove();
                     break;
@@ -88,12 +88,12 @@ public class TileBitmapPool {
      */
     public void release() {
         synchronized (mCachedBitmapPool) {
-            for (CachedBitmap bitmap : mCachedBitmapPool) {
-                bitmap.mBitmap = null;
-                if(bitmap.mTile.getParentTile() != null){
-                    bitmap.mTile.getParentTile().setBitmap(null);
+            for (CachedBitmap entry : mCachedBitmapPool) {
+                entry.mBitmap = null;
+                if(entry.mTile.getParentTile() != null){
+                    entry.mTile.getParentTile().setBitmap(null);
                 }
-                bitmap.mTile.setBitmap(null);
+                entry.mTile.setBitmap(null);
             }
             mCachedBitmapPool.clear();
         }

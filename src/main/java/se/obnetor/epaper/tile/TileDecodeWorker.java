@@ -33,7 +33,7 @@ public class TileDecodeWorker implements Runnable {
      * decodeTile.
      */
     private Bitmap lastUsed32bitBitmap;
-    private Bitmap bitmapBoundsToUse;
+    private Bitmap tile16bitBitmap;
     private LinkedList<TileDecodeJob> mTilesToDecode = new LinkedList<>();
     private int mPrioritizedPosition;
     /**
@@ -77,7 +77,7 @@ public class TileDecodeWorker implements Runnable {
             return tile1.getLayer() - tile2.getLayer();
         }
     };
-    private Runnable mDecodeNextTileRunnable;
+    private Runnable mTileDecodedCallback;
     private Handler mCallbackHandler = new Handler(Looper.getMainLooper());
 
     /**
@@ -110,11 +110,11 @@ public class TileDecodeWorker implements Runnable {
     }
 
     /**
-     * Only the most recently posted callback is held in mDecodeNextTileRunnable, so earlier posted
+     * Only the most recently posted callback is held in mTileDecodedCallback, so earlier posted
      * callbacks still run.
      */
     public void removeCallbacks() {
-        mCallbackHandler.removeCallbacks(mDecodeNextTileRunnable);
+        mCallbackHandler.removeCallbacks(mTileDecodedCallback);
     }
 
     /* package */ Item registerItem(final int position, final TileProvider tileProvider, final TileDecodeListener tileDecodeListener) {
@@ -278,7 +278,7 @@ public class TileDecodeWorker implements Runnable {
                         // The tile gets its bitmap on the worker thread. Only the listener call is
                         // moved to the main thread.
                         nextDecodeJob.mTile.setBitmap(bitmap);
-                        mDecodeNextTileRunnable = new Runnable() {
+                        mTileDecodedCallback = new Runnable() {
                             @Override
                             public void run() {
                                 // Checked again on the main thread because a cancel may clear the
@@ -290,7 +290,7 @@ public class TileDecodeWorker implements Runnable {
                             }
                         };
                         if (nextDecodeJob.mItem != null && nextDecodeJob.mItem.mTileDecodeListener != null) {
-                            mCallbackHandler.post(mDecodeNextTileRunnable);
+                            mCallbackHandler.post(mTileDecodedCallback);
                         }
 
                     } catch (Exception e) {
@@ -374,21 +374,21 @@ public class TileDecodeWorker implements Runnable {
 
         // The result is a 16-bit RGB_565 bitmap. Decoding itself goes through the 32-bit scratch
         // and is then drawn down.
-        bitmapBoundsToUse = get16bitBitmap(tileDecodeJob);
+        tile16bitBitmap = get16bitBitmap(tileDecodeJob);
 
-        Bitmap temp32bitBitmapToUse = ensure32bitBitmapIsSameSizeAs(bitmapBoundsToUse);
-        Bitmap tileBitmap = null;
+        Bitmap temp32bitBitmapToUse = ensure32bitBitmapIsSameSizeAs(tile16bitBitmap);
+        Bitmap cachedBitmap = null;
 
         // Without a file cache instance nothing is drawn, and the pooled or new bitmap is returned
         // as is.
         if (TileBitmapFileCache.getInstance() != null) {
 
-            if (TileBitmapFileCache.getInstance().getCachedBitmap(tileDecodeJob.mTile, temp32bitBitmapToUse)) {
+            if (TileBitmapFileCache.getInstance().hasCachedBitmap(tileDecodeJob.mTile, temp32bitBitmapToUse)) {
 
-                tileBitmap = TileBitmapFileCache.getInstance().getCached(tileDecodeJob.mTile);
+                cachedBitmap = TileBitmapFileCache.getInstance().getCached(tileDecodeJob.mTile);
 
                 // Copy the cached pixels into the 16 bit bitmap using a Canvas.
-                copy32bitBitmapTo(bitmapBoundsToUse, tileBitmap);
+                copy32bitBitmapTo(tile16bitBitmap, cachedBitmap);
 
             } else {
 
@@ -396,11 +396,11 @@ public class TileDecodeWorker implements Runnable {
                 tileDecodeJob.mItem.mTileProvider.decodeTile(tileDecodeJob.mTile, temp32bitBitmapToUse);
 
                 // Copy the decoded pixels into the 16 bit bitmap using a Canvas.
-                copy32bitBitmapTo(bitmapBoundsToUse, temp32bitBitmapToUse);
+                copy32bitBitmapTo(tile16bitBitmap, temp32bitBitmapToUse);
             }
         }
 
-        return bitmapBoundsToUse;
+        return tile16bitBitmap;
     }
 
     private Bitmap get16bitBitmap(final TileDecodeJob tileDecodeJob) {
@@ -488,7 +488,7 @@ public class TileDecodeWorker implements Runnable {
      */
     public void clear() {
         lastUsed32bitBitmap = null;
-        bitmapBoundsToUse = null;
+        tile16bitBitmap = null;
     }
 
     interface TileDecodeListener {
