@@ -87,9 +87,9 @@ public class ThumbnailRenderer implements ValueAnimator.AnimatorUpdateListener {
         this.fraction = 1;
         this.animator = null;
         if (next != null) {
-            Pair<View, Bitmap> temp = this.next;
+            Pair<View, Bitmap> queued = this.next;
             this.next = null;
-            setThumbnail(temp.first, temp.second);
+            setThumbnail(queued.first, queued.second);
         }
     }
 
@@ -97,8 +97,8 @@ public class ThumbnailRenderer implements ValueAnimator.AnimatorUpdateListener {
      * The old thumbnail is drawn opaque and the new one on top at alpha 255 × fraction, e.g.
      * fraction 0.5 gives 127.
      */
-    public void draw(Canvas canvas, RectF targetRect, boolean antiAlias) {
-        paint.setFilterBitmap(antiAlias);
+    public void draw(Canvas canvas, RectF targetRect, boolean filterBitmap) {
+        paint.setFilterBitmap(filterBitmap);
         if (oldThumbnail == null) {
             paint.setAlpha(255);
         } else {

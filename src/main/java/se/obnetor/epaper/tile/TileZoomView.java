@@ -350,12 +350,12 @@ public abstract class TileZoomView extends View {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tiles -> {
                     if (tiles != null) {
-                        setupTilezoomView(tiles);
+                        setupTileZoomView(tiles);
                     }
                 });
     }
 
-    private void setupTilezoomView(Set<Tile> tiles) {
+    private void setupTileZoomView(Set<Tile> tiles) {
         // The result is ignored if the provider was cleared meanwhile. Old tile bitmaps are
         // recycled before the set is replaced.
         if (mTileProvider != null) {
@@ -607,8 +607,8 @@ public abstract class TileZoomView extends View {
                         // This is the diagonal of the displayed page in inches (pixels divided by
                         // dpi on each axis). A smaller page therefore gets a larger double-tap
                         // zoom.
-                        float monitorSize = (float) Math.sqrt(Math.pow(mTargetArea.width() / metrics.xdpi, 2) + Math.pow(mTargetArea.height() / metrics.ydpi, 2));
-                        float sizeFactor = 160f - monitorSize;
+                        float pageDiagonalInches = (float) Math.sqrt(Math.pow(mTargetArea.width() / metrics.xdpi, 2) + Math.pow(mTargetArea.height() / metrics.ydpi, 2));
+                        float sizeFactor = 160f - pageDiagonalInches;
                         float factor = metrics.scaledDensity + 1;
                         // For example, a 5 inch diagonal with scaledDensity 2.625 gives (160 −
                         // 5)·0.008·3.625 ≈ 4.49. The result is then clamped to [mMinScale,
