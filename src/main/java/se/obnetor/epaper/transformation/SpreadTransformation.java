@@ -22,7 +22,7 @@ import timber.log.Timber;
  */
 public class SpreadTransformation extends BitmapTransformation {
     private static final String TAG = "SpreadTransformation";
-    private static final Paint mPaint = new Paint();
+    private static final Paint PAINT = new Paint();
     private String mId;
     private int backgroundColor;
     private Bitmap mLeftPage;
@@ -84,7 +84,7 @@ public class SpreadTransformation extends BitmapTransformation {
 
 
         Canvas canvas = new Canvas(result);
-        mPaint.setAlpha(255);
+        PAINT.setAlpha(255);
         hasLeftSourceBeenDrawn = false;
         hasRightSourceBeenDrawn = false;
 
@@ -105,7 +105,7 @@ public class SpreadTransformation extends BitmapTransformation {
     private void drawRightPage(Canvas canvas, Bitmap src, int right){
         if (!hasRightSourceBeenDrawn) {
             Timber.d("Just drew the right source");
-            canvas.drawBitmap(src, getRightPageOffset(src), 0.f,mPaint);
+            canvas.drawBitmap(src, getRightPageOffset(src), 0.f,PAINT);
             hasRightSourceBeenDrawn = true;
         }
     }
@@ -113,7 +113,7 @@ public class SpreadTransformation extends BitmapTransformation {
     private void drawLeftPage(Canvas canvas, Bitmap src){
         if (!hasLeftSourceBeenDrawn) {
             Timber.d("Just drew the left source");
-            canvas.drawBitmap(src, 0.f, 0.f, mPaint);
+            canvas.drawBitmap(src, 0.f, 0.f, PAINT);
             hasLeftSourceBeenDrawn = true;
         }
     }
