@@ -141,8 +141,8 @@ public class NetworkImageView extends AppCompatImageView {
         setImageBitmap(null);
     }
 
-    public void setForegroundDrawable(Drawable mask) {
-        mForegroundDrawable = mask;
+    public void setForegroundDrawable(Drawable foregroundDrawable) {
+        mForegroundDrawable = foregroundDrawable;
     }
 
     public void setUsePreview(boolean usePreview) {

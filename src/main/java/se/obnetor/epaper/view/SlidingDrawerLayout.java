@@ -193,14 +193,14 @@ public class SlidingDrawerLayout extends FrameLayout {
             final float drawerDragPosition = Math.max(Math.min(position - dragIndex, 1), 0);
 
             for (int i = 0; i < getChildCount(); i++) {
-                final View childAt = getChildAt(i);
+                final View child = getChildAt(i);
 
                 // Children with index > dragIndex (this drawer's container and later ones) move
                 // the full drawer height. Lower children move by 0.5^(dragIndex+1-i). E.g. opening
                 // drawer 0 moves the content 0.5× the height.
                 final float parallaxOffset =
                         drawerHeight * drawerDragPosition * getParallaxFactor(dragIndex, i);
-                childAt.setTranslationY(childAt.getTranslationY() - parallaxOffset);
+                child.setTranslationY(child.getTranslationY() - parallaxOffset);
             }
         }
 
@@ -445,7 +445,7 @@ public class SlidingDrawerLayout extends FrameLayout {
         if (index == 0) {
             return 0;
         } else {
-            return ((ViewGroup) child).findViewById(R.id.handle).getHeight();
+            return child.findViewById(R.id.handle).getHeight();
         }
     }
 

@@ -231,24 +231,24 @@ public class SpreadViewTarget extends BaseTarget<Bitmap> {
 
                 invalidateCanvas();
             }
-            String key1 = "";
-            String key2 = "";
+            String leftId = "";
+            String rightId = "";
 
             // The left id always comes first, so both sides build the same pool key for the same
             // spread and size.
             if(side == LEFT) {
-                key1 = id;
+                leftId = id;
                 if(other != null) {
-                    key2 = other.id;
+                    rightId = other.id;
                 }
             } else {
-                key2 = id;
+                rightId = id;
                 if(other != null) {
-                    key1 = other.id;
+                    leftId = other.id;
                 }
 
             }
-            cacheKey = key1 + key2 + width + "x" + height;
+            cacheKey = leftId + rightId + width + "x" + height;
 
             mergedBitmap = PdfThumbnailBitmapPool.getMergedBitmap(cacheKey);
 

@@ -43,9 +43,9 @@ public class WorkingGridLayout extends GridLayout {
             // When neither side fills the cell, the two aspect ratios are compared by
             // cross-multiplying. One dimension is then forced to the full cell size.
             if (measuredWidth != childWidth && measuredHeight != childHeight) {
-                int widthHypotenuse = measuredHeight * childWidth;
-                int heightHypotenuse = measuredWidth * childHeight;
-                if (widthHypotenuse > heightHypotenuse) {
+                int childHeightTimesCellWidth = measuredHeight * childWidth;
+                int childWidthTimesCellHeight = measuredWidth * childHeight;
+                if (childHeightTimesCellWidth > childWidthTimesCellHeight) {
                     // Must adjust width
                     child.measure(childWidthMeasureSpec, MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
                 } else {
