@@ -2,6 +2,7 @@ package se.obnetor.epaper.tile;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
@@ -426,7 +427,7 @@ public class TileDecodeWorker implements Runnable {
         }
         // Clears pixels left by the previous tile so transparent areas of this tile do not show
         // them.
-        lastUsed32bitBitmap.eraseColor(0x00000000);
+        lastUsed32bitBitmap.eraseColor(Color.TRANSPARENT);
 
         return lastUsed32bitBitmap;
     }
