@@ -76,7 +76,7 @@ public class DrawableUtil {
             InputStream inputStream = openStream(resources, icon, moduleIdentifier);
 
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inDensity = 480;
+            options.inDensity = DisplayMetrics.DENSITY_XXHIGH;
             drawable = Drawable.createFromResourceStream(resources, new TypedValue(), inputStream, null, options);
             IOUtils.safeClose(inputStream);
         } catch (IOException e) {
@@ -145,8 +145,8 @@ public class DrawableUtil {
 
         private final String mPath;
 
-        Icon(String sIcon) {
-            mPath = "resources/icons/" + sIcon;
+        Icon(String fileName) {
+            mPath = "resources/icons/" + fileName;
         }
     }
 
@@ -190,15 +190,15 @@ public class DrawableUtil {
      * positive, because createBitmap rejects 0 or -1, for example from a ColorDrawable.
      */
     private static Drawable createDisabledVariantOf(final Drawable enabled, final Resources resources) {
-        final Bitmap b = Bitmap.createBitmap
+        final Bitmap bitmap = Bitmap.createBitmap
                 (enabled.getIntrinsicWidth(), enabled.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        final Canvas canvas = new Canvas(b);
+        final Canvas canvas = new Canvas(bitmap);
         enabled.setBounds(0, 0, enabled.getIntrinsicWidth(), enabled.getIntrinsicHeight());
         final int alpha = enabled.getAlpha();
         enabled.setAlpha(128);
         enabled.draw(canvas);
         enabled.setAlpha(alpha);
-        return new BitmapDrawable(resources, b);
+        return new BitmapDrawable(resources, bitmap);
     }
 
     public static Drawable createPlaceholder(Context context, Page page) {

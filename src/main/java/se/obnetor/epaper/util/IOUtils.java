@@ -7,25 +7,23 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 
 public class IOUtils {
 
     public static String readFromFile(final File file) throws IOException {
-        return readFromAndCloseInputsStream(new FileInputStream(file));
+        return readFromAndCloseInputStream(new FileInputStream(file));
     }
 
     public static String readFromAsset(final String file, AssetManager assetManager) throws IOException {
-        return readFromAndCloseInputsStream(assetManager.open(file));
+        return readFromAndCloseInputStream(assetManager.open(file));
     }
 
     /**
      * Reads the whole stream with the platform default charset, then closes it, also when the
      * read fails.
      */
-    private static String readFromAndCloseInputsStream(final InputStream inputStream) throws IOException {
-        final InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+    private static String readFromAndCloseInputStream(final InputStream inputStream) throws IOException {
         final String content;
         try {
             content = org.apache.commons.io.IOUtils.toString(inputStream);
