@@ -80,7 +80,7 @@ public class Bar {
     /**
      * Null for both default bars. It stays null until some JSON layer supplies a "font" value.
      */
-    private final String mfont;
+    private final String mFont;
 
     /**
      * Reads every value from the top_bar_* resources. Label and Action defaults come from shared
@@ -278,12 +278,10 @@ public class Bar {
                         jsonObject.getJSONObject(JSON_TOGGLE_SPREAD_ACTION)) :
                 base.getToggleSpreadAction();
 
-        // The JSON key is "toggleFitWidthAction", but the base accessor is named
-        // getFitWidthAction. Both refer to the same field.
         Action toggleFitWidthAction = jsonObject.has(JSON_TOGGLE_FIT_WIDTH_ACTION) ?
-                Action.create(base.getFitWidthAction(),
+                Action.create(base.getToggleFitWidthAction(),
                         jsonObject.getJSONObject(JSON_TOGGLE_FIT_WIDTH_ACTION)) :
-                base.getFitWidthAction();
+                base.getToggleFitWidthAction();
 
         Action toggleSpreadAndFitWidthAction = jsonObject.has(JSON_TOGGLE_SPREAD_AND_FIT_WIDTH_ACTION) ?
                 Action.create(base.getToggleSpreadAndFitWidthAction(),
@@ -363,7 +361,7 @@ public class Bar {
             final Action showOverviewAction,
             final Action openFullscreenAction,
             final Action toggleSpreadAction,
-            final Action toggleFitWidth,
+            final Action toggleFitWidthAction,
             final Action toggleSpreadAndFitWidthAction,
             final Action logoutAction,
             final Action shareAction,
@@ -388,12 +386,12 @@ public class Bar {
         mShowOverviewAction = showOverviewAction;
         mOpenFullscreenAction = openFullscreenAction;
         mToggleSpreadAction = toggleSpreadAction;
-        mToggleFitWidthAction = toggleFitWidth;
+        mToggleFitWidthAction = toggleFitWidthAction;
         mToggleSpreadAndFitWidthAction = toggleSpreadAndFitWidthAction;
         mLogoutAction = logoutAction;
         mShareAction = shareAction;
         mPrintAction = printAction;
-        mfont = font;
+        mFont = font;
     }
 
     public int getBottomBorderColor() {
@@ -404,11 +402,7 @@ public class Bar {
         return mColor;
     }
 
-    /**
-     * Returns the field set from the "toggleFitWidthAction" key and the toggle_fit_width_*
-     * resources, despite the shorter name.
-     */
-    public Action getFitWidthAction() {
+    public Action getToggleFitWidthAction() {
         return mToggleFitWidthAction;
     }
 
@@ -416,7 +410,7 @@ public class Bar {
      * May return null, since the default bars carry no font.
      */
     public String getFont() {
-        return mfont;
+        return mFont;
     }
 
     public Action getGoToArchiveAction() {

@@ -233,7 +233,7 @@ public class Config {
      * clear().
      */
     public static Config getInstance() {
-        return sInstance != null ? sInstance : null;
+        return sInstance;
     }
 
     private enum DeviceType {
@@ -257,7 +257,7 @@ public class Config {
     /**
      * True once initialize has been called with a non-null object; clear() makes it false.
      */
-    public boolean isInitilized() {
+    public boolean isInitialized() {
         return mConfigurationJsonObject != null;
     }
 

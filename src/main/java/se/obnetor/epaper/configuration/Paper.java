@@ -122,7 +122,7 @@ public class Paper {
             }
         }
 
-        // Long tap is read through the same helper as the colours, falling back to base's value.
+        // Long tap is read as an int, falling back to base's value.
         final int longTap = jsonObject.optInt(JSON_LONG_TAP, base.getLongTap());
 
 

@@ -903,10 +903,10 @@ public class PdfActivity extends Hilt_PdfActivity implements PdfFragment.PdfFrag
                 configBar.getLabel().getCenterLabelUnderIcon());
 
         boolean fitWidth = Settings.getInstance(this).getFitPageToScreenWidth();
-        addMenuItem(menu, configBar.getFitWidthAction(),
+        addMenuItem(menu, configBar.getToggleFitWidthAction(),
                 TOGGLE_FIT_WIDTH_ITEM_ID,
                 fitWidth ? DrawableUtil.Icon.FIT_PAGE_TO_SCREEN : DrawableUtil.Icon.FIT_PAGE_TO_WIDTH,
-                getToggleActionTitle(fitWidth, configBar.getFitWidthAction().getTitle()),
+                getToggleActionTitle(fitWidth, configBar.getToggleFitWidthAction().getTitle()),
                 configBar.getLabel().getCenterLabelUnderIcon());
 
         addMenuItem(menu, configBar.getToggleSpreadAndFitWidthAction(),
@@ -1149,7 +1149,7 @@ public class PdfActivity extends Hilt_PdfActivity implements PdfFragment.PdfFrag
         Config config = Config.getInstance(this);
         // Loading failures are only logged. Config.getConfiguration then returns whatever Config
         // holds.
-        if (!config.isInitilized()) {
+        if (!config.isInitialized()) {
             String jsonData = getIntent().getStringExtra(INTENT_EXTRA_JSON_DATA);
             try {
                 JSONObject jsonObject = jsonData != null ? new JSONObject(jsonData) : null;
