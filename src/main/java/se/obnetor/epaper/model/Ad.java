@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Ad image in three sizes. The base URL is the issue path, and each size path already carries the
- * permissions prefix.
+ * Ad image in three sizes. The base URL is the issue's, and each size path already carries the
+ * issue file path prefix.
  */
 public class Ad implements Parcelable, Serializable, SmallMediumLargeImage {
     private static final String JSON_FILES = "files";
@@ -33,9 +33,9 @@ public class Ad implements Parcelable, Serializable, SmallMediumLargeImage {
 
     /**
      * A missing "files" entry, size or "path" leaves that size null. A size entry that is not an
-     * object throws JSONException. Example: permissionsPath "p/" and path "a.jpg" give "p/a.jpg".
+     * object throws JSONException. Example: issueFilePath "p/" and path "a.jpg" give "p/a.jpg".
      */
-    public static Ad fromJson(final JSONObject jsonObject, final String issuePath, final String permissionsPath) throws JSONException {
+    public static Ad fromJson(final JSONObject jsonObject, final String baseUrl, final String issueFilePath) throws JSONException {
         String smallPath = null;
         String mediumPath = null;
         String largePath = null;
@@ -43,19 +43,19 @@ public class Ad implements Parcelable, Serializable, SmallMediumLargeImage {
             JSONObject filesJsonObject = jsonObject.getJSONObject(JSON_FILES);
 
             if (filesJsonObject.has(JSON_SMALL) && filesJsonObject.getJSONObject(JSON_SMALL).has(JSON_PATH)) {
-                smallPath = permissionsPath + filesJsonObject.getJSONObject(JSON_SMALL).getString(JSON_PATH);
+                smallPath = issueFilePath + filesJsonObject.getJSONObject(JSON_SMALL).getString(JSON_PATH);
             }
 
             if (filesJsonObject.has(JSON_MEDIUM) && filesJsonObject.getJSONObject(JSON_MEDIUM).has(JSON_PATH)) {
-                mediumPath = permissionsPath + filesJsonObject.getJSONObject(JSON_MEDIUM).getString(JSON_PATH);
+                mediumPath = issueFilePath + filesJsonObject.getJSONObject(JSON_MEDIUM).getString(JSON_PATH);
             }
 
             if (filesJsonObject.has(JSON_LARGE) && filesJsonObject.getJSONObject(JSON_LARGE).has(JSON_PATH)) {
-                largePath = permissionsPath + filesJsonObject.getJSONObject(JSON_LARGE).getString(JSON_PATH);
+                largePath = issueFilePath + filesJsonObject.getJSONObject(JSON_LARGE).getString(JSON_PATH);
             }
         }
 
-        return new Ad(issuePath, smallPath, mediumPath, largePath);
+        return new Ad(baseUrl, smallPath, mediumPath, largePath);
     }
 
     @Override
@@ -75,12 +75,12 @@ public class Ad implements Parcelable, Serializable, SmallMediumLargeImage {
 
     public static final Parcelable.Creator<Ad> CREATOR = new Parcelable.Creator<Ad>() {
         public Ad createFromParcel(final Parcel source) {
-            String issuePath = source.readString();
+            String baseUrl = source.readString();
             String smallPath = source.readString();
             String mediumPath = source.readString();
             String largePath = source.readString();
 
-            return new Ad(issuePath, smallPath, mediumPath, largePath);
+            return new Ad(baseUrl, smallPath, mediumPath, largePath);
         }
 
         public Ad[] newArray(final int size) {

@@ -26,7 +26,7 @@ public class Article implements Parcelable, Serializable {
         mArticleImages = articleImages;
     }
 
-    public static Article fromJson(final JSONObject jsonObject, final String issuePath, final String permissionsPath) throws JSONException {
+    public static Article fromJson(final JSONObject jsonObject, final String baseUrl, final String issueFilePath) throws JSONException {
         ArrayList<ArticleImage> articleImages = new ArrayList<>();
         if (jsonObject.has(JSON_ARTICLE_IMAGES)) {
             JSONArray articleImagesJsonArray = jsonObject.getJSONArray(JSON_ARTICLE_IMAGES);
@@ -35,7 +35,7 @@ public class Article implements Parcelable, Serializable {
             for (int i = 0; i < articleImagesJsonArray.length(); i++) {
                 try {
                     JSONObject articleImageJsonObject = articleImagesJsonArray.getJSONObject(i);
-                    ArticleImage articleImage = ArticleImage.fromJson(articleImageJsonObject, issuePath, permissionsPath);
+                    ArticleImage articleImage = ArticleImage.fromJson(articleImageJsonObject, baseUrl, issueFilePath);
                     articleImages.add(articleImage);
                 } catch (JSONException e) {
                     Timber.d(e, "failed to parse article image");

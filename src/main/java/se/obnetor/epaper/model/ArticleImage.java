@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Article image in three sizes. The base URL is the issue path, and each size path is prefixed
- * with permissionsPath.
+ * Article image in three sizes. The base URL is the issue's, and each size path is prefixed
+ * with issueFilePath.
  */
 public class ArticleImage implements Parcelable, Serializable, SmallMediumLargeImage {
 
@@ -36,10 +36,10 @@ public class ArticleImage implements Parcelable, Serializable, SmallMediumLargeI
 
     /**
      * A size is set only when both its object and its "path" exist, otherwise it stays null. A
-     * size that is present but not an object throws JSONException. Example: permissionsPath "p/"
+     * size that is present but not an object throws JSONException. Example: issueFilePath "p/"
      * and path "x.jpg" give "p/x.jpg".
      */
-    public static ArticleImage fromJson(JSONObject jsonObject, String issuePath, String permissionsPath) throws JSONException {
+    public static ArticleImage fromJson(JSONObject jsonObject, String baseUrl, String issueFilePath) throws JSONException {
 
         String smallPath = null;
         String mediumPath = null;
@@ -48,19 +48,19 @@ public class ArticleImage implements Parcelable, Serializable, SmallMediumLargeI
             JSONObject filesJsonObject = jsonObject.getJSONObject(JSON_FILES);
 
             if (filesJsonObject.has(JSON_SMALL) && filesJsonObject.getJSONObject(JSON_SMALL).has(JSON_PATH)) {
-                smallPath = permissionsPath + filesJsonObject.getJSONObject(JSON_SMALL).getString(JSON_PATH);
+                smallPath = issueFilePath + filesJsonObject.getJSONObject(JSON_SMALL).getString(JSON_PATH);
             }
 
             if (filesJsonObject.has(JSON_MEDIUM) && filesJsonObject.getJSONObject(JSON_MEDIUM).has(JSON_PATH)) {
-                mediumPath = permissionsPath + filesJsonObject.getJSONObject(JSON_MEDIUM).getString(JSON_PATH);
+                mediumPath = issueFilePath + filesJsonObject.getJSONObject(JSON_MEDIUM).getString(JSON_PATH);
             }
 
             if (filesJsonObject.has(JSON_LARGE) && filesJsonObject.getJSONObject(JSON_LARGE).has(JSON_PATH)) {
-                largePath = permissionsPath + filesJsonObject.getJSONObject(JSON_LARGE).getString(JSON_PATH);
+                largePath = issueFilePath + filesJsonObject.getJSONObject(JSON_LARGE).getString(JSON_PATH);
             }
         }
 
-        return new ArticleImage(issuePath, smallPath, mediumPath, largePath);
+        return new ArticleImage(baseUrl, smallPath, mediumPath, largePath);
     }
 
     @Override
@@ -80,12 +80,12 @@ public class ArticleImage implements Parcelable, Serializable, SmallMediumLargeI
 
     public static final Parcelable.Creator<ArticleImage> CREATOR = new Parcelable.Creator<ArticleImage>() {
         public ArticleImage createFromParcel(final Parcel source) {
-            String issuePath = source.readString();
+            String baseUrl = source.readString();
             String smallPath = source.readString();
             String mediumPath = source.readString();
             String largePath = source.readString();
 
-            return new ArticleImage(issuePath, smallPath, mediumPath, largePath);
+            return new ArticleImage(baseUrl, smallPath, mediumPath, largePath);
         }
 
         public ArticleImage[] newArray(final int size) {

@@ -72,8 +72,8 @@ public class Issue implements Parcelable, Serializable {
     public static Issue fromJson(JSONObject jsonObject) throws JSONException {
         // JSON "id" becomes mId, which getExternalId returns. JSON "issueid" becomes mIssueId,
         // which equals uses.
-        String issueId = jsonObject.getString(JSON_ID);
-        String issue = jsonObject.getString(JSON_ISSUEID);
+        String id = jsonObject.getString(JSON_ID);
+        String issueId = jsonObject.getString(JSON_ISSUEID);
         int revision = jsonObject.getInt(JSON_REVISION);
         String pubDate = jsonObject.getString(JSON_PUBDATE);
         String cloudFrontRoot = jsonObject.getString(JSON_CLOUDFRONT);
@@ -102,9 +102,8 @@ public class Issue implements Parcelable, Serializable {
             }
         }
 
-        Issue issueObject = new Issue(issueId, issue, revision, pubDate, productId, productName,
+        return new Issue(id, issueId, revision, pubDate, productId, productName,
                 publisherId, publisherName, parts);
-        return issueObject;
     }
 
     /**
@@ -229,10 +228,10 @@ public class Issue implements Parcelable, Serializable {
      * throws.
      */
     public Part getPartForPosition(int position) {
-        int number_of_pages = 0;
+        int numberOfPages = 0;
         for (Part part : mParts) {
-            number_of_pages += part.getPages().size();
-            if (number_of_pages >= position - 1) {
+            numberOfPages += part.getPages().size();
+            if (numberOfPages >= position - 1) {
                 return part;
             }
         }

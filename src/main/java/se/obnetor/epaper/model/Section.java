@@ -68,10 +68,10 @@ public class Section implements Parcelable, Serializable {
 
         ArrayList<Ad> ads = new ArrayList<>();
         if (sectionJson.has(JSON_ADS)) {
-            JSONArray adsJSon = sectionJson.getJSONArray(JSON_ADS);
-            for (int i = 0; i < adsJSon.length(); i++) {
+            JSONArray adsJson = sectionJson.getJSONArray(JSON_ADS);
+            for (int i = 0; i < adsJson.length(); i++) {
                 try {
-                    Ad ad = Ad.fromJson(adsJSon.getJSONObject(i), baseUrl, issueFilePath);
+                    Ad ad = Ad.fromJson(adsJson.getJSONObject(i), baseUrl, issueFilePath);
                     ads.add(ad);
                 } catch (JSONException e) {
                     Timber.d(e, "failed to parse ad");
