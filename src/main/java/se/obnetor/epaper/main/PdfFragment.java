@@ -41,7 +41,7 @@ public abstract class PdfFragment extends Hilt_PdfFragment {
   protected DataObserver mDataObserver;
 
   private View mProgressIndicator;
-  protected View retry;
+  protected View mRetryView;
   private CompositeDisposable resumedSubscriptions = new CompositeDisposable();
 
   @Override
@@ -58,14 +58,14 @@ public abstract class PdfFragment extends Hilt_PdfFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Both callbacks lead to PrepareAndDraw: once when the provider is ready, using the current
+    // Both callbacks lead to prepareAndDraw: once when the provider is ready, using the current
     // user visible hint, and again on each visibility change.
     mDataObserver = new DataObserver() {
-      public void ProviderReady(TileProvider tileProvider) {
-        PrepareAndDraw(mTileProvider, getUserVisibleHint());
+      public void providerReady(TileProvider tileProvider) {
+        prepareAndDraw(mTileProvider, getUserVisibleHint());
       }
-      public void ZoomViewIsVisibleToUser(boolean aIsVisible) {
-        PrepareAndDraw(mTileProvider, aIsVisible);
+      public void zoomViewIsVisibleToUser(boolean visible) {
+        prepareAndDraw(mTileProvider, visible);
       }
     };
   }
@@ -83,10 +83,10 @@ public abstract class PdfFragment extends Hilt_PdfFragment {
       createLoadStateObservable(),
       (networkState, loadState) -> loadState.hasFailed() && networkState.isConnected())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(b -> {
+        .subscribe(shouldRetry -> {
           // combineLatest emits whenever either stream changes, so retry runs again for every new
           // failed state that arrives while connected.
-          if (b) {
+          if (shouldRetry) {
             retry();
           }
         })
@@ -102,7 +102,7 @@ public abstract class PdfFragment extends Hilt_PdfFragment {
 
   }
 
-  protected abstract void PrepareAndDraw(TileProvider tileProvider, boolean aIsVisible);
+  protected abstract void prepareAndDraw(TileProvider tileProvider, boolean visible);
 
   @Override
   public void onPause() {
@@ -138,7 +138,7 @@ public abstract class PdfFragment extends Hilt_PdfFragment {
   }
 
   protected void init(final View view) {
-    retry = view.findViewById(R.id.retry);
+    mRetryView = view.findViewById(R.id.retry);
     view.findViewById(R.id.retry_button).setOnClickListener((clickedView) -> retry());
     mProgressIndicator = view.findViewById(R.id.progress_wrapper);
 
@@ -155,7 +155,7 @@ public abstract class PdfFragment extends Hilt_PdfFragment {
 
   protected void setRetryVisible(boolean showRetry) {
     // INVISIBLE rather than GONE, so the retry view keeps its layout space while hidden.
-    retry.setVisibility(showRetry ? View.VISIBLE : View.INVISIBLE);
+    mRetryView.setVisibility(showRetry ? View.VISIBLE : View.INVISIBLE);
   }
 
   /**
@@ -217,8 +217,8 @@ public abstract class PdfFragment extends Hilt_PdfFragment {
   }
 
   public interface DataObserver {
-    public void ProviderReady(TileProvider tileProvider);
-    public void ZoomViewIsVisibleToUser(boolean aVisible);
+    public void providerReady(TileProvider tileProvider);
+    public void zoomViewIsVisibleToUser(boolean visible);
   }
 
 

@@ -101,7 +101,7 @@ public class PdfPageFragment extends Hilt_PdfPageFragment {
     mZoomView.setOnRegionClickedListener((clickableRegion) -> onClicked(getClickedArea(clickableRegion)));
     // Reapplies the viewing state on every layout change once a provider exists, so size changes
     // reach the zoom view.
-    mZoomView.addOnLayoutChangeListener((view1, i, i1, i2, i3, i4, i5, i6, i7) -> {
+    mZoomView.addOnLayoutChangeListener((changedView, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
       if (mZoomView != null && mTileProvider != null) {
         mZoomView.setUserIsViewing(getUserVisibleHint(), mTileProvider, mPosition);
       }
@@ -121,10 +121,10 @@ public class PdfPageFragment extends Hilt_PdfPageFragment {
   }
 
   @Override
-  protected void PrepareAndDraw(TileProvider aTileProvider, boolean aIsVisible) {
-    // Does nothing until a tile provider exists; ProviderReady calls this again once it does.
+  protected void prepareAndDraw(TileProvider tileProvider, boolean visible) {
+    // Does nothing until a tile provider exists; providerReady calls this again once it does.
     if (mTileProvider != null) {
-      mZoomView.setUserIsViewing(aIsVisible, mTileProvider, mPosition);
+      mZoomView.setUserIsViewing(visible, mTileProvider, mPosition);
     }
   }
 
@@ -211,7 +211,7 @@ public class PdfPageFragment extends Hilt_PdfPageFragment {
     viewStateProvider.updatePreview(State.LOADING);
     DownloadManager downloadManager = DownloadManager.getInstance(getContext().getApplicationContext());
     downloadManager.downloadThumbnail(mIssue, mPage)
-        .fail((s) -> viewStateProvider.updatePreview(State.NETWORK_FAILED))
+        .fail((error) -> viewStateProvider.updatePreview(State.NETWORK_FAILED))
         .then((File file) -> {
           // load the downloaded thumbnail into thumbnailTarget
           Context context = getContext();
@@ -255,7 +255,7 @@ public class PdfPageFragment extends Hilt_PdfPageFragment {
                 // from the same file.
                 mTileProvider = new PdfPageTileProvider(pdfFile, mIssue.getIssueId(), decoderFactory);
                 if (mDataObserver != null) {
-                  mDataObserver.ProviderReady(mTileProvider);
+                  mDataObserver.providerReady(mTileProvider);
                 }
                 viewStateProvider.updatePage(State.SUCCEEDED);
               }
@@ -287,7 +287,7 @@ public class PdfPageFragment extends Hilt_PdfPageFragment {
     }
 
     if (mDataObserver != null) {
-      mDataObserver.ZoomViewIsVisibleToUser(isVisibleToUser);
+      mDataObserver.zoomViewIsVisibleToUser(isVisibleToUser);
     }
   }
 

@@ -21,13 +21,13 @@ class PdfSpreadAdapter extends FragmentStatePagerAdapter {
 
     private final List<Spread> mSpreads;
 
-    public PdfSpreadAdapter(final FragmentManager fm, Issue issue, Part part, boolean showSelectPartAtFirstSpread, boolean showSelectPartAtLastSpread, boolean mBrowseBetweenParts) {
+    public PdfSpreadAdapter(final FragmentManager fm, Issue issue, Part part, boolean showSelectPartAtFirstSpread, boolean showSelectPartAtLastSpread, boolean browseBetweenParts) {
         super(fm);
         mIssue = issue;
         mPart = part;
         // When browsing between parts, spreads span the whole issue and this part's pages are
         // ignored here.
-        mSpreads = (mBrowseBetweenParts? SpreadUtil.convertIssueToSpreads(issue) : SpreadUtil.convertListOfPagesToListOfSpreads(part.getPages()));
+        mSpreads = (browseBetweenParts? SpreadUtil.convertIssueToSpreads(issue) : SpreadUtil.convertListOfPagesToListOfSpreads(part.getPages()));
         mShowSelectPartAtFirstSpread = showSelectPartAtFirstSpread;
         mShowSelectPartAtLastSpread = showSelectPartAtLastSpread;
     }

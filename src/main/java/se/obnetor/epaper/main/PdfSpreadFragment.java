@@ -274,7 +274,7 @@ public class PdfSpreadFragment extends Hilt_PdfSpreadFragment {
             loadStateProvider.updateLeftPreview(State.LOADING);
             DownloadManager.getInstance(getContext().getApplicationContext())
                     .downloadThumbnail(mIssue, mLeftPage)
-                    .fail(s -> loadStateProvider.updateLeftPreview(State.NETWORK_FAILED))
+                    .fail(error -> loadStateProvider.updateLeftPreview(State.NETWORK_FAILED))
                     .then(file -> {
                         if (isAdded()) {
                             Glide.with(this).asBitmap().load(file).into(leftThumbnailTarget);
@@ -285,7 +285,7 @@ public class PdfSpreadFragment extends Hilt_PdfSpreadFragment {
             loadStateProvider.updateRightPreview(State.LOADING);
             DownloadManager.getInstance(getContext().getApplicationContext())
                     .downloadThumbnail(mIssue, mRightPage)
-                    .fail(s -> loadStateProvider.updateRightPreview(State.NETWORK_FAILED))
+                    .fail(error -> loadStateProvider.updateRightPreview(State.NETWORK_FAILED))
                     .then(file -> {
                         if (isAdded()) {
                             Glide.with(this).asBitmap().load(file).into(rightThumbnailTarget);
@@ -308,7 +308,7 @@ public class PdfSpreadFragment extends Hilt_PdfSpreadFragment {
             loadStateProvider.updateLeftPage(State.LOADING);
             DownloadManager.getInstance(getContext().getApplicationContext())
                     .downloadPdf(mIssue, mLeftPage)
-                    .fail(s -> loadStateProvider.updateLeftPage(State.NETWORK_FAILED))
+                    .fail(error -> loadStateProvider.updateLeftPage(State.NETWORK_FAILED))
                     .then(file -> {
                         FragmentActivity activity = getActivity();
                         if (activity == null) {
@@ -340,7 +340,7 @@ public class PdfSpreadFragment extends Hilt_PdfSpreadFragment {
             loadStateProvider.updateRightPage(State.LOADING);
             DownloadManager.getInstance(getContext().getApplicationContext())
                     .downloadPdf(mIssue, mRightPage)
-                    .fail(s -> loadStateProvider.updateRightPage(State.NETWORK_FAILED))
+                    .fail(error -> loadStateProvider.updateRightPage(State.NETWORK_FAILED))
                     .then(file -> {
                         FragmentActivity activity = getActivity();
                         if (activity == null) {
@@ -491,12 +491,12 @@ public class PdfSpreadFragment extends Hilt_PdfSpreadFragment {
 
         mTileProvider = new PdfSpreadTileProvider(mLeftPdfFile, mRightPdfFile, mIssue.getIssueId(), mSplit, decoderFactory);
         if (mDataObserver != null) {
-            mDataObserver.ProviderReady(mTileProvider);
+            mDataObserver.providerReady(mTileProvider);
         }
     }
 
     @Override
-    protected void PrepareAndDraw(final TileProvider tileProvider, final boolean isVisibleToUser) {
+    protected void prepareAndDraw(final TileProvider tileProvider, final boolean isVisibleToUser) {
         if (mTileProvider == null) {
             return;
         }
@@ -575,7 +575,7 @@ public class PdfSpreadFragment extends Hilt_PdfSpreadFragment {
             runWhenVisible();
         }
         if (mDataObserver != null) {
-            mDataObserver.ZoomViewIsVisibleToUser(isVisibleToUser);
+            mDataObserver.zoomViewIsVisibleToUser(isVisibleToUser);
         }
     }
 
