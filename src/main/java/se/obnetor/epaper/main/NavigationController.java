@@ -162,7 +162,7 @@ class NavigationController {
 
     private void setupViewPager() {
         // Style view pager
-        mViewPager = (SpreadViewPager) mView.findViewById(R.id.viewpager);
+        mViewPager = mView.findViewById(R.id.viewpager);
         mViewPager.setPageMargin(mContext.getResources().getDimensionPixelSize(R.dimen.view_pager_margin));
         mViewPager.setOffscreenPageLimit(1);
         mViewPager.setOnPageChangeListener(onPageChangeListener);
@@ -265,7 +265,7 @@ class NavigationController {
     }
 
     private void setupPageButtons() {
-        mNextPageButton = (ImageView) mView.findViewById(R.id.next_page_button);
+        mNextPageButton = mView.findViewById(R.id.next_page_button);
         mNextPageButton.setImageDrawable(DrawableUtil.getDrawable(mContext.getResources(), DrawableUtil.Icon.NEXT_PAGE, mModuleIdentifier));
         mNextPageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -279,7 +279,7 @@ class NavigationController {
             }
         });
 
-        mPrevPageButton = (ImageView) mView.findViewById(R.id.prev_page_button);
+        mPrevPageButton = mView.findViewById(R.id.prev_page_button);
         mPrevPageButton.setImageDrawable(DrawableUtil.getDrawable(mContext.getResources(), DrawableUtil.Icon.PREVIOUS_PAGE, mModuleIdentifier));
         mPrevPageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -320,7 +320,7 @@ class NavigationController {
     }
 
     private void setupSlidingDrawerLayout() {
-        mSlidingDrawerLayout = (SlidingDrawerLayout) mView.findViewById(R.id.up_and_down_slider);
+        mSlidingDrawerLayout = mView.findViewById(R.id.up_and_down_slider);
     }
 
     private void setupNavigationBackStack() {
@@ -751,12 +751,12 @@ class NavigationController {
         }
 
         NetworkImageAdapter.IssueAdapter adapter = new NetworkImageAdapter.IssueAdapter(mContext, list);
-        adapter.setOnItemClickListener(i -> {
+        adapter.setOnItemClickListener(position -> {
             if (mListener != null) {
                 // The back history belongs to the current issue, so it is cleared before another
                 // issue is opened.
                 clearNavigationBackStack();
-                mListener.onIssueClicked(list.get(i));
+                mListener.onIssueClicked(list.get(position));
             }
         });
 
@@ -855,23 +855,23 @@ class NavigationController {
     }
 
     public List<Page> getCurrentPages() {
-        List<Page> ret = new ArrayList<>();
+        List<Page> currentPages = new ArrayList<>();
         if (mViewPager.getAdapter() instanceof PdfSpreadAdapter) {
             PdfSpreadAdapter spreadAdapter = (PdfSpreadAdapter) mViewPager.getAdapter();
             Spread currentSpread = spreadAdapter.getSpread(getCurrentPagePosition());
             // Either side of a spread may be null, so the list can hold one or two pages.
             if (currentSpread.getLeftPage() != null) {
-                ret.add(currentSpread.getLeftPage());
+                currentPages.add(currentSpread.getLeftPage());
             }
 
             if (currentSpread.getRightPage() != null) {
-                ret.add(currentSpread.getRightPage());
+                currentPages.add(currentSpread.getRightPage());
             }
         } else {
-            ret.add(getCurrentPage());
+            currentPages.add(getCurrentPage());
         }
 
-        return ret;
+        return currentPages;
     }
 
     public String getCurrentPageNumber() {
@@ -904,7 +904,7 @@ class NavigationController {
         }
     }
 
-    private void clearVisibileMaterial() {
+    private void clearVisibleMaterial() {
         Glide.get(mContext).clearMemory();
     }
 
@@ -918,7 +918,7 @@ class NavigationController {
             goToPart(clickedPart);
         } else {
             clearNavigationBackStack();
-            clearVisibileMaterial();
+            clearVisibleMaterial();
             if (!mShouldDisplaySpreads) {
                 // Select part in single page mode when select part before first page is activated
                 if (mShowSelectPartBeforeFirstPage) {
@@ -1218,7 +1218,7 @@ class NavigationController {
     public void clear() {
         mIssues = null;
         mIssue = null;
-        clearVisibileMaterial();
+        clearVisibleMaterial();
         mTopbarUpdater = null;
         mPageBackStack.clear();
         mPageBackStack = null;
