@@ -631,13 +631,13 @@ public class PdfActivity extends Hilt_PdfActivity implements PdfFragment.PdfFrag
     }
 
     private void setupBars() {
-        mTopBar = (Toolbar) findViewById(R.id.top_bar);
-        mTopBarLogoCenter = (ImageView) findViewById(R.id.top_bar_logo_center);
-        mTopBarPageInfoText = (TextView) findViewById(R.id.top_bar_page_info_text);
+        mTopBar = findViewById(R.id.top_bar);
+        mTopBarLogoCenter = findViewById(R.id.top_bar_logo_center);
+        mTopBarPageInfoText = findViewById(R.id.top_bar_page_info_text);
 
-        mBottomBar = (Toolbar) findViewById(R.id.bottom_bar);
-        mBottomBarLogoCenter = (ImageView) findViewById(R.id.bottom_bar_logo_center);
-        mBottomBarPageInfoText = (TextView) findViewById(R.id.bottom_bar_page_info_text);
+        mBottomBar = findViewById(R.id.bottom_bar);
+        mBottomBarLogoCenter = findViewById(R.id.bottom_bar_logo_center);
+        mBottomBarPageInfoText = findViewById(R.id.bottom_bar_page_info_text);
 
         if (mTopBar != null) {
             mTopBar.setTitleTextAppearance(this, R.style.ToolbarTitle);
@@ -724,8 +724,7 @@ public class PdfActivity extends Hilt_PdfActivity implements PdfFragment.PdfFrag
     }
 
     public void updateTopBarTitleToArchive() {
-        // Fully qualified, because Configuration here refers to android.content.res.Configuration.
-        final se.obnetor.epaper.configuration.Bar topBar = Config.getConfiguration(PdfActivity.this).getTopBar();
+        final Bar topBar = Config.getConfiguration(PdfActivity.this).getTopBar();
         if (topBar.getLabel().isVisible()) {
             mTopbarTitleRelay.accept(topBar.getLabel().getPageZeroText());
         } else {
@@ -740,7 +739,7 @@ public class PdfActivity extends Hilt_PdfActivity implements PdfFragment.PdfFrag
     }
 
     public void updateTopBarTitleToParts() {
-        final se.obnetor.epaper.configuration.Bar topBar = Config.getConfiguration(PdfActivity.this).getTopBar();
+        final Bar topBar = Config.getConfiguration(PdfActivity.this).getTopBar();
         if (topBar.getLabel().isVisible()) {
             mTopbarTitleRelay.accept(topBar.getLabel().getText());
         } else {
@@ -855,18 +854,18 @@ public class PdfActivity extends Hilt_PdfActivity implements PdfFragment.PdfFrag
                 }
             });
 
-            final se.obnetor.epaper.configuration.Bar topBar = Config.getConfiguration(this).getTopBar();
+            final Bar topBar = Config.getConfiguration(this).getTopBar();
             updateBar(mTopBar, mTopBarLogoCenter, mTopBarPageInfoText, findViewById(R.id.top_bar_top_border), findViewById(R.id.top_bar_bottom_border), topBar);
             setupTitleFont(mTopBar);
         }
 
         if (mBottomBar != null) {
-            final se.obnetor.epaper.configuration.Bar bottomBar = Config.getConfiguration(this).getBottomBar();
+            final Bar bottomBar = Config.getConfiguration(this).getBottomBar();
             updateBar(mBottomBar, mBottomBarLogoCenter, mBottomBarPageInfoText, findViewById(R.id.bottom_bar_top_border), findViewById(R.id.bottom_bar_bottom_border), bottomBar);
         }
     }
 
-    private void updateBar(Toolbar bar, ImageView logoCenter, TextView pageInfoText, View topBorder, View bottomBorder, se.obnetor.epaper.configuration.Bar configBar) {
+    private void updateBar(Toolbar bar, ImageView logoCenter, TextView pageInfoText, View topBorder, View bottomBorder, Bar configBar) {
         boolean fullscreen = Settings.getInstance(this).getFullscreen();
 
         ViewGroup.LayoutParams layoutParams = bar.getLayoutParams();
@@ -953,9 +952,9 @@ public class PdfActivity extends Hilt_PdfActivity implements PdfFragment.PdfFrag
                     // field is missing or not yet created, the title just stays without a click
                     // listener. Unlike the navigation icon, a title click finishes without setting
                     // a result.
-                    Field mTitleTextView = Toolbar.class.getDeclaredField("mTitleTextView");
-                    mTitleTextView.setAccessible(true);
-                    TextView title = (TextView) mTitleTextView.get(bar);
+                    Field titleTextViewField = Toolbar.class.getDeclaredField("mTitleTextView");
+                    titleTextViewField.setAccessible(true);
+                    TextView title = (TextView) titleTextViewField.get(bar);
                     if (title != null) {
                         title.setOnClickListener(view -> {
                             if (!mNavigationController.goToSelectPartBeforeFirstPage()) {
@@ -1073,7 +1072,7 @@ public class PdfActivity extends Hilt_PdfActivity implements PdfFragment.PdfFrag
 
     private void updateExitFullscreenIcon() {
         boolean isInFullscreen = Settings.getInstance(this).getFullscreen();
-        ImageView view = (ImageView) findViewById(R.id.exit_fullscreen_view);
+        ImageView view = findViewById(R.id.exit_fullscreen_view);
         // Without a drawable, the view is left untouched, including its visibility.
         Drawable drawable = DrawableUtil.getDrawable(getResources(), DrawableUtil.Icon.CLOSE_FULLSCREEN, mModuleIdentifier);
         if (drawable != null) {
@@ -1214,11 +1213,11 @@ public class PdfActivity extends Hilt_PdfActivity implements PdfFragment.PdfFrag
             DownloadManager.getInstance(getApplicationContext())
                     .downloadIssueJson(issueUrl, issueId, revision)
                     .then(file -> onIssueJsonFileDownloaded(file, issueId, partId, pageNumber))
-                    .fail(promise -> Timber.d("failed to download issue json: %s", promise));
+                    .fail(error -> Timber.d("failed to download issue json: %s", error));
             DownloadManager.getInstance(getApplicationContext())
                     .downloadIssuesJson(issuesUrl, HALF_A_DAY)
                     .then(this::onIssuesJsonFileDownloaded)
-                    .fail(promise -> Timber.d("failed to download issues json: %s", promise));
+                    .fail(error -> Timber.d("failed to download issues json: %s", error));
         } catch (JSONException e) {
             Timber.d(e, "Failed to parse json");
             finish();
@@ -1468,7 +1467,7 @@ public class PdfActivity extends Hilt_PdfActivity implements PdfFragment.PdfFrag
         if (title != null) {
             // A title with no slash or with several slashes, such as "a/b/c", is returned
             // unchanged. A null title stays null.
-            String parts[] = title.split("/");
+            String[] parts = title.split("/");
             if (parts.length == 2) {
                 title = state ? parts[0] : parts[1];
             }
@@ -1492,12 +1491,12 @@ public class PdfActivity extends Hilt_PdfActivity implements PdfFragment.PdfFrag
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        Bundle mapViewSaveState = new Bundle();
+        Bundle superState = new Bundle();
         // Read back in onCreate: controller state first, then the issue and the title.
         outState.putBundle(NAVIGATION_CONTROLLER_STATE, mNavigationController.saveAndGetNavigationControllerState());
         outState.putSerializable(CURRENT_ISSUE, getIssue());
         outState.putString(ISSUE_TITLE, mIssueTitle);
-        super.onSaveInstanceState(mapViewSaveState);
+        super.onSaveInstanceState(superState);
     }
 
     /**
@@ -1517,21 +1516,21 @@ public class PdfActivity extends Hilt_PdfActivity implements PdfFragment.PdfFrag
     }
 
     /**
-     * Covers the ids 1–9, 11 and 12. DOWNLOAD_ITEM_ID (10) returns false.
+     * Covers every menu item id except DOWNLOAD_ITEM_ID, which returns false.
      */
     private boolean supported(int id) {
         switch (id) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 12:
-            case 11:
+            case GO_TO_ARCHIVE_ITEM_ID:
+            case GO_TO_PARTS_ITEM_ID:
+            case GO_TO_READER_ITEM_ID:
+            case SHOW_OVERVIEW_ITEM_ID:
+            case OPEN_FULLSCREEN_ITEM_ID:
+            case TOGGLE_SPREAD_ITEM_ID:
+            case TOGGLE_FIT_WIDTH_ITEM_ID:
+            case TOGGLE_SPREAD_AND_FIT_WIDTH_ITEM_ID:
+            case LOGOUT_ITEM_ID:
+            case PRINT_ITEM_ID:
+            case SHARE_ITEM_ID:
                 return true;
         }
         return false;
