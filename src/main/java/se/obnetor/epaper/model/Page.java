@@ -163,7 +163,7 @@ public class Page implements NetworkImage, Parcelable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(mId);
         parcel.writeString(mBaseUrl);
         parcel.writeString(mSection);

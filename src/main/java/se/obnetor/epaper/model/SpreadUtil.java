@@ -84,7 +84,7 @@ public class SpreadUtil {
     public static int getSplitWidth(int width, int height) {
         // This is 5% of width times the aspect ratio, truncated to an int. For example, 1000x2000
         // gives 0.5 * 1000 * 0.05 = 25.
-        return (int) (( ((double)width) / ((double)height) ) * ((double)width) * 0.05f);
+        return (int) ((double) width / height * width * 0.05f);
     }
 
     public static boolean isPageOnSpread(int pageIndex, int spreadIndex) {
