@@ -53,10 +53,10 @@ public class NetworkState {
 
             BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context c, Intent i) {
+                public void onReceive(Context receiverContext, Intent intent) {
                     // Re-reads the state on every connectivity broadcast. Equal consecutive states
                     // are emitted as they come.
-                    emitter.onNext(NetworkState.current(c));
+                    emitter.onNext(NetworkState.current(receiverContext));
                 }
             };
 

@@ -29,7 +29,7 @@ public class PDFPushDownloader {
 
         Timber.d("In downloadIssue");
         if (downloadManager.hasIssueWithIdAndRevision(pushIssue.getIssueId(), pushIssue.getRevision())) {
-            // Article exists. Don't download again
+            // Issue exists. Don't download again
             Timber.d("Push - download Article already downloaded");
             return Observable.just(IssueDownloadResult.SUCCESS);
         }

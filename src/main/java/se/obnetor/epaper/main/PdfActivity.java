@@ -320,8 +320,7 @@ public class PdfActivity extends Hilt_PdfActivity implements PdfFragment.PdfFrag
     }
 
     private void handleMenuItem(MenuItem item) {
-        int id = item.getItemId();
-        handleMenuItemClick(id);
+        handleMenuItemClick(item.getItemId());
     }
 
     private void handleMenuItemClick(final int id) {
