@@ -2,6 +2,7 @@ package se.obnetor.iap.invoicing
 
 import com.amazonaws.services.kinesisfirehose.model.Record
 import java.nio.ByteBuffer
+import se.obnetor.iap.invoicing.dispatcher.Dispatcher
 import se.obnetor.iap.invoicing.register.Hit
 
 class RecordSetBuilder {
@@ -15,7 +16,7 @@ class RecordSetBuilder {
         val hitSize = hit.eventData.toByteArray(Charsets.UTF_8).size
         // Sizes are UTF-8 bytes, not characters; the cap stays under the Firehose per-record
         // limit, and a single hit over it is always refused.
-        if (packetSize + hitSize > 1_000_000) return false
+        if (packetSize + hitSize > Dispatcher.RECORD_SIZE_LIMIT) return false
 
         builder.append(hit.eventData)
         packetSize += hitSize

@@ -71,7 +71,7 @@ public class EpaperAPI implements View.OnAttachStateChangeListener {
 
         this.mainWebView = mWebView;
         // The host's client (its links, page events) still gets what this one does not handle.
-        final WebViewClient hostClient = Build.VERSION.SDK_INT >= 26 ? mWebView.getWebViewClient() : new WebViewClient();
+        final WebViewClient hostClient = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? mWebView.getWebViewClient() : new WebViewClient();
 
         this.mainWebView.setWebViewClient(new WebViewClient() {
             @Override

@@ -42,6 +42,7 @@ import se.obnetor.epaper.main.PdfActivity;
 import se.obnetor.epaper.model.Issue;
 import se.obnetor.epaper.tile.TileBitmapFileCache;
 import se.obnetor.frt.moduleinterface.HostInterface;
+import se.obnetor.frt.ui.fragment.EpaperHybridFragment;
 import se.obnetor.iap.action.Operation;
 import se.obnetor.webapp.activity.SecondaryWebViewActivity;
 import se.obnetor.webapp.bridge.EpaperAPI;
@@ -321,7 +322,7 @@ public class JavaScriptHandler {
         if (!TextUtils.isEmpty(config.getPdfLicenseKey())) {
             intent.putExtra("pdfLicenseKey", config.getPdfLicenseKey());
         }
-        parentActivity.startActivityForResult(intent, 72);
+        parentActivity.startActivityForResult(intent, EpaperHybridFragment.SHOW_NATIVE_VIEW);
         execute(dataToParse, "");
     }
 
@@ -375,7 +376,7 @@ public class JavaScriptHandler {
         extras.putString("successCallback", responseModel.getSuccessCallback());
         extras.putString("errorCallback", responseModel.getErrorCallback());
         intent.putExtras(extras);
-        parentActivity.startActivityForResult(intent, 73);
+        parentActivity.startActivityForResult(intent, SecondaryWebViewActivity.SECONDARY_WEBVIEW_ACTIVITY_REQUEST_CODE);
     }
 
     @JavascriptInterface
@@ -407,7 +408,7 @@ public class JavaScriptHandler {
     @SuppressWarnings("unused")
     @JavascriptInterface
     public void closeWebView(String dataToParse) {
-        parentActivity.finishActivity(73);
+        parentActivity.finishActivity(SecondaryWebViewActivity.SECONDARY_WEBVIEW_ACTIVITY_REQUEST_CODE);
         execute(dataToParse, "");
     }
 
@@ -613,6 +614,6 @@ public class JavaScriptHandler {
     }
 
     private String getRootPath() {
-        return "DUMMYPATH";
+        return EpaperAPI.DUMMY_PATH_URL;
     }
 }

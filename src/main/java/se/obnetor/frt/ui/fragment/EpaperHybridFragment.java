@@ -124,7 +124,7 @@ public class EpaperHybridFragment extends BaseModule implements AnalyticsManager
         try {
             view = inflater.inflate(R.layout.activity_webapp_core_main, container, false);
         } catch (InflateException e) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 throw e;
             }
 
