@@ -43,21 +43,21 @@ public class SecondaryWebViewActivity extends AppCompatActivity {
              * @return always true, the url loading is handled here
              */
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String urlNewString) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!mLoadingFinished) {
                     mRedirect = true;
                 }
 
                 mLoadingFinished = false;
 
-                view.loadUrl(urlNewString);
+                view.loadUrl(url);
 
                 return true;
             }
 
 
             @Override
-            public void onPageStarted(WebView view, String url, Bitmap facIcon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 mLoadingFinished = false;
                 if (mBundle != null && mBundle.containsKey("successCallback")) {
                     JSONObject jsonObject = new JSONObject();

@@ -56,22 +56,22 @@ public class EpaperAPI implements View.OnAttachStateChangeListener {
     private JSONObject stateJSONObject;
     private final List<DelayedScript> delayedScripts = new ArrayList<>();
 
-    private long lastForeground;
+    private long enteredBackgroundAt;
 
 
     public EpaperAPI() {
 
     }
 
-    public void setMainWebView(WebView mWebView) {
+    public void setMainWebView(WebView webView) {
         if (this.mainWebView != null) {
             this.mainWebView.removeJavascriptInterface("Epaper-setState");
             this.mainWebView.removeOnAttachStateChangeListener(this);
         }
 
-        this.mainWebView = mWebView;
+        this.mainWebView = webView;
         // The host's client (its links, page events) still gets what this one does not handle.
-        final WebViewClient hostClient = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? mWebView.getWebViewClient() : new WebViewClient();
+        final WebViewClient hostClient = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? webView.getWebViewClient() : new WebViewClient();
 
         this.mainWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -92,9 +92,9 @@ public class EpaperAPI implements View.OnAttachStateChangeListener {
 
 
                 if (urlString.startsWith("mailto:")){
-                    Intent i = new Intent(Intent.ACTION_SENDTO, url);
+                    Intent mailIntent = new Intent(Intent.ACTION_SENDTO, url);
                     try {
-                        view.getContext().startActivity(i);
+                        view.getContext().startActivity(mailIntent);
                     } catch (ActivityNotFoundException e) {
                         Timber.w(e, "No app to send mail");
                     }
@@ -109,9 +109,9 @@ public class EpaperAPI implements View.OnAttachStateChangeListener {
             public boolean shouldOverrideUrlLoading(WebView view, String urlString) {
 
                 if (urlString.startsWith("mailto:")){
-                    Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(urlString));
+                    Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(urlString));
                     try {
-                        view.getContext().startActivity(i);
+                        view.getContext().startActivity(mailIntent);
                     } catch (ActivityNotFoundException e) {
                         Timber.w(e, "No app to send mail");
                     }
@@ -164,7 +164,7 @@ public class EpaperAPI implements View.OnAttachStateChangeListener {
         });
 
         if (this.mainWebView != null) {
-            mWebView.addJavascriptInterface(this, "Epaper-setState");
+            webView.addJavascriptInterface(this, "Epaper-setState");
             this.mainWebView.addOnAttachStateChangeListener(this);
         }
 
@@ -191,13 +191,13 @@ public class EpaperAPI implements View.OnAttachStateChangeListener {
 
     public void didEnterForeground() {
         long now = System.currentTimeMillis();
-        if (now - lastForeground > BACKGROUND_TIMEOUT_MILLISECONDS){
+        if (now - enteredBackgroundAt > BACKGROUND_TIMEOUT_MILLISECONDS){
             this.run("window.epaperClient.didEnterForeground()");
         }
     }
 
     public void didEnterBackground() {
-        this.lastForeground = System.currentTimeMillis();
+        this.enteredBackgroundAt = System.currentTimeMillis();
     }
 
     public void goToArticle(final String articleJsonString) {

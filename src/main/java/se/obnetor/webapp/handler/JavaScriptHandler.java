@@ -59,10 +59,10 @@ public class JavaScriptHandler {
     private final EpaperHybridConfig config;
     private final String resourcesRootLocation;
 
-    public JavaScriptHandler(Activity activity, ProvisioningDelegate delegate, WebView mWebview, EpaperHybridConfig config, String resourcesRootLocation) {
+    public JavaScriptHandler(Activity activity, ProvisioningDelegate delegate, WebView webView, EpaperHybridConfig config, String resourcesRootLocation) {
         this.parentActivity = activity;
         this.fileManager = new FileManager(activity);
-        this.mainWebView = mWebview;
+        this.mainWebView = webView;
         this.delegate = delegate;
         this.config = config;
         this.resourcesRootLocation = resourcesRootLocation;

@@ -22,7 +22,7 @@ class PaywallActivity : AppCompatActivity() {
      * Subscriptions live until onDestroy clears them, so no token callback reaches a destroyed
      * activity.
      */
-    private val garbage = CompositeDisposable()
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +54,7 @@ class PaywallActivity : AppCompatActivity() {
 
         // Once a non-empty product list appears, the token is fetched. Debounce waits for 100 ms
         // without new lists, so a burst of updates runs callback only once.
-        garbage.add(ProvisioningManagerProvider.provide(this)
+        disposables.add(ProvisioningManagerProvider.provide(this)
                 .availableProducts()
                 .filter { products -> products.isNotEmpty() }
                 .debounce(100, TimeUnit.MILLISECONDS)
@@ -77,7 +77,7 @@ class PaywallActivity : AppCompatActivity() {
      * null, so the JS side gets the no-token call.
      */
     fun callback() {
-        garbage.add(ProvisioningManagerProvider.provide(this)
+        disposables.add(ProvisioningManagerProvider.provide(this)
                 .authToken
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -91,7 +91,7 @@ class PaywallActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        garbage.clear()
+        disposables.clear()
     }
 
     override fun onBackPressed() {

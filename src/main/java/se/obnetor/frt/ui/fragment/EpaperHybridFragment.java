@@ -107,7 +107,7 @@ public class EpaperHybridFragment extends BaseModule implements AnalyticsManager
                 .create();
     }
 
-    @SuppressLint({"SetJavaScriptEnabled", "SetJavaScriptEnabled"})
+    @SuppressLint("SetJavaScriptEnabled")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
@@ -150,16 +150,16 @@ public class EpaperHybridFragment extends BaseModule implements AnalyticsManager
                 Uri uri = Uri.parse(url);
                 if (uri.getScheme().equals("mailto")) {
                     MailTo mailto = MailTo.parse(url);
-                    Intent i = new Intent(Intent.ACTION_SEND);
-                    i.putExtra(Intent.EXTRA_EMAIL, new String[]{mailto.getTo()});
-                    i.putExtra(Intent.EXTRA_TEXT, mailto.getBody());
-                    i.putExtra(Intent.EXTRA_SUBJECT, mailto.getSubject());
-                    i.putExtra(Intent.EXTRA_CC, mailto.getCc());
-                    i.setType("message/rfc822");
-                    getActivity().startActivity(i);
+                    Intent mailIntent = new Intent(Intent.ACTION_SEND);
+                    mailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailto.getTo()});
+                    mailIntent.putExtra(Intent.EXTRA_TEXT, mailto.getBody());
+                    mailIntent.putExtra(Intent.EXTRA_SUBJECT, mailto.getSubject());
+                    mailIntent.putExtra(Intent.EXTRA_CC, mailto.getCc());
+                    mailIntent.setType("message/rfc822");
+                    getActivity().startActivity(mailIntent);
                 } else if (uri.getScheme().equals("telprompt") || uri.getScheme().equals("tel")) {
-                    Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(url.replace("telprompt", "tel")));
-                    getActivity().startActivity(i);
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url.replace("telprompt", "tel")));
+                    getActivity().startActivity(dialIntent);
                 } else if (uri.getScheme().equals("http") || uri.getScheme().equals("https")) {
                     // A remote page opens outside, away from the Epaper bridge and file access of this view.
                     getActivity().startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -192,9 +192,9 @@ public class EpaperHybridFragment extends BaseModule implements AnalyticsManager
                 }
             }
         });
-        mMainWebView.setOnTouchListener((view1, motionEvent) -> {
-            WebView.HitTestResult hr = ((WebView) view1).getHitTestResult();
-            if (hr != null && null != mLastUrl) {
+        mMainWebView.setOnTouchListener((touchedView, motionEvent) -> {
+            WebView.HitTestResult hitTestResult = ((WebView) touchedView).getHitTestResult();
+            if (hitTestResult != null && null != mLastUrl) {
                 if (mWebViewBackStack.isEmpty() || !mWebViewBackStack.peek().equals(mLastUrl)) {
                     mWebViewBackStack.push(mLastUrl);
                 }
@@ -396,13 +396,13 @@ public class EpaperHybridFragment extends BaseModule implements AnalyticsManager
             try {
                 EpaperAPI.getInstance().goToArticle(getArticleJsonString(issueId, partId, articleId, pageNumber));
 
-                Long iid = (issueId.length() > 0) ? Long.valueOf(issueId) : null;
-                Long aid = (articleId.length() > 0) ? Long.valueOf(articleId) : null;
-                Long pn = (pageNumber.length() > 0) ? Long.valueOf(pageNumber) : null;
+                Long issueIdNumber = (issueId.length() > 0) ? Long.valueOf(issueId) : null;
+                Long articleIdNumber = (articleId.length() > 0) ? Long.valueOf(articleId) : null;
+                Long pageNumberValue = (pageNumber.length() > 0) ? Long.valueOf(pageNumber) : null;
                 if (!articleButtonClicked) {
-                    AnalyticsManager.getInstance(getActivity()).reportEvent("eventView", iid, aid, pn, partId);
+                    AnalyticsManager.getInstance(getActivity()).reportEvent("eventView", issueIdNumber, articleIdNumber, pageNumberValue, partId);
                 } else {
-                    AnalyticsManager.getInstance(getActivity()).reportEvent("articlesIcon", iid, aid, pn, partId);
+                    AnalyticsManager.getInstance(getActivity()).reportEvent("articlesIcon", issueIdNumber, articleIdNumber, pageNumberValue, partId);
                 }
             } catch (JSONException e) {
                 Timber.e(e, null);

@@ -23,10 +23,10 @@ public class MinimalDelayBetween<T> {
 
         // Each value goes out at the first tick of its own interval, and the next value waits for the
         // second tick, so no ticks are stored up while no values come.
-        this.disposable = relay.concatMap(o -> interval.take(2).filter(aLong -> aLong == 0).map(aLong -> o))
+        this.disposable = relay.concatMap(value -> interval.take(2).filter(tick -> tick == 0).map(tick -> value))
                 .observeOn(subscribeOn)
                 .subscribeOn(subscribeOn)
-                .subscribe(t -> onValue.call(t));
+                .subscribe(value -> onValue.call(value));
     }
 
     public static <T> MinimalDelayBetween<T> create(int time, TimeUnit unit, Func1<T, Void> onValue) {
