@@ -114,7 +114,7 @@ public class AnalyticsManager {
         GsonBuilder gsonBuilder = new GsonBuilder();
         // Affects only serialization: 3.6 becomes 4. Math.round yields a long, and values beyond
         // the int range do not survive the cast.
-        gsonBuilder.registerTypeAdapter(Double.class, (JsonSerializer<Double>) (src, typeOfSrc, context1) -> new JsonPrimitive((int) Math.round(src)));
+        gsonBuilder.registerTypeAdapter(Double.class, (JsonSerializer<Double>) (src, typeOfSrc, serializationContext) -> new JsonPrimitive((int) Math.round(src)));
         gson = gsonBuilder.create();
         // With this type, Gson parses every JSON number as a Double. That is why the issue id and
         // revision are converted below.
@@ -345,8 +345,8 @@ public class AnalyticsManager {
     }
 
 
-    public void removEventLister(EventListener eventLister) {
-        mEventListeners.remove(eventLister);
+    public void removeEventListener(EventListener listener) {
+        mEventListeners.remove(listener);
     }
 
     /**

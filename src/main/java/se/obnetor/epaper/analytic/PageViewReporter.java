@@ -168,11 +168,11 @@ public class PageViewReporter {
      * Skipped when the issue id is empty. The first call stores the event, while PAGE_VIEW through
      * the map overload only reaches listeners.
      */
-    private void registerPage(AnalyticsManager mAnalyticsManager, Issue issue, Pair<Page, Part> pagePartPair) {
+    private void registerPage(AnalyticsManager analyticsManager, Issue issue, Pair<Page, Part> pagePartPair) {
         Page page = pagePartPair.first;
         Part part = pagePartPair.second;
         if (!issue.getIssueId().isEmpty()) {
-            mAnalyticsManager.reportEvent(AnalyticsManager.PAGE_VIEW,
+            analyticsManager.reportEvent(AnalyticsManager.PAGE_VIEW,
                     Long.valueOf(issue.getExternalId()),
                     null,
                     Long.valueOf(page.getPagina()),
@@ -189,7 +189,7 @@ public class PageViewReporter {
             map.put("publicationDate", issue.getPubDate());
             map.put("section", page.getSection());
 
-            mAnalyticsManager.reportEvent(AnalyticsManager.PAGE_VIEW, map);
+            analyticsManager.reportEvent(AnalyticsManager.PAGE_VIEW, map);
         }
     }
 
@@ -197,7 +197,7 @@ public class PageViewReporter {
      * Sends only issue-level fields as a part view. PART_VIEW is not stored, so it reaches
      * listeners only.
      */
-    private void registerPartView(AnalyticsManager mAnalyticsManager, Issue issue, Pair<Page, Part> pagePartPair) {
+    private void registerPartView(AnalyticsManager analyticsManager, Issue issue, Pair<Page, Part> pagePartPair) {
         Page page = pagePartPair.first;
         Part part = pagePartPair.second;
         if (!issue.getIssueId().isEmpty() && page == Page.SELECT_PART_PAGE) {
@@ -219,7 +219,7 @@ public class PageViewReporter {
             partMap.put("publicationDate", issue.getPubDate());
             partMap.put("productName", issue.getProductName());
 
-            mAnalyticsManager.reportEvent(AnalyticsManager.PART_VIEW, partMap);
+            analyticsManager.reportEvent(AnalyticsManager.PART_VIEW, partMap);
         }
     }
 

@@ -20,8 +20,8 @@ public class EpaperAnalyticsBridge {
         if (!newBridgeData.equals(bridgeData)) {
             AnalyticsManager analyticsManager = AnalyticsManager.getInstance(context.getApplicationContext());
 
-            analyticsManager.removEventLister(eventListener);
-            AnalyticsManager.EventListener tmpListener = (event, attributes) -> {
+            analyticsManager.removeEventListener(eventListener);
+            AnalyticsManager.EventListener listener = (event, attributes) -> {
                 // This writes productId into the attribute map that comes with the event.
                 attributes.put("productId", productId);
                 // String.valueOf turns a null identifier into the text "null".
@@ -32,9 +32,9 @@ public class EpaperAnalyticsBridge {
                         .attributes(attributes)
                         .build());
             };
-            analyticsManager.addEventListener(tmpListener);
+            analyticsManager.addEventListener(listener);
             bridgeData = newBridgeData;
-            eventListener = tmpListener;
+            eventListener = listener;
         }
     }
 

@@ -73,9 +73,9 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) : Corouti
         // Either the stored selected product must equal the pushed productId, or the configured
         // productId must.
         if (config.onlyDownloadSelectedProduct()) {
-            val pid = Store(applicationContext).selectedProductId
-            if (pid == null || pid != productId) {
-                Timber.d("Ignoring push, not selected product (" + pid + " != " + productId + ")")
+            val selectedProductId = Store(applicationContext).selectedProductId
+            if (selectedProductId == null || selectedProductId != productId) {
+                Timber.d("Ignoring push, not selected product (" + selectedProductId + " != " + productId + ")")
                 return Result.failure()
             }
         } else if ("" + config.productId != productId) {
@@ -104,8 +104,8 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) : Corouti
                     val preferenceAmount: Int = preferences.getString("pref_epaper_amount_save", "3")!!.toInt()
                     DownloadManager.getInstance(applicationContext).removeIssuesExceedingDownloadLimit(preferenceAmount)
                 }
-            } catch (ignored: Exception) {
-                Timber.w(ignored, "Failed to remove issues exceeding download limit")
+            } catch (e: Exception) {
+                Timber.w(e, "Failed to remove issues exceeding download limit")
             }
 
             return workerResult

@@ -16,7 +16,7 @@ import timber.log.Timber
 
 class CxenseInsightService : StatisticsManager.StatisticsService {
 
-    lateinit var mContext: Context
+    lateinit var context: Context
     private lateinit var cxenseServiceConfig: CxenseServiceConfig
     private val eventConfigs = mutableListOf<EventMappingConfig>()
 
@@ -53,13 +53,13 @@ class CxenseInsightService : StatisticsManager.StatisticsService {
      * lone comma past 256 ends in a hard cut at 256.
      */
     private fun safeDelimitedString(source: String): String {
-        val length = source.lastIndexOf(DELIMITER)
+        val lastDelimiter = source.lastIndexOf(DELIMITER)
         return when {
-            length > CX_EVENT_PARAM_LIMIT -> {
-                safeDelimitedString(source.substring(0, length))
+            lastDelimiter > CX_EVENT_PARAM_LIMIT -> {
+                safeDelimitedString(source.substring(0, lastDelimiter))
             }
 
-            length == -1 -> {
+            lastDelimiter == -1 -> {
                 if (source.length > CX_EVENT_PARAM_LIMIT) {
                     source.substring(0, CX_EVENT_PARAM_LIMIT)
                 } else {
@@ -68,7 +68,7 @@ class CxenseInsightService : StatisticsManager.StatisticsService {
             }
 
             else -> {
-                source.substring(0, length)
+                source.substring(0, lastDelimiter)
             }
         }
     }
@@ -76,7 +76,7 @@ class CxenseInsightService : StatisticsManager.StatisticsService {
 
     @Suppress("UNCHECKED_CAST")
     override fun init(context: Context, configMap: Map<String, Any>) {
-        mContext = context
+        this.context = context
         cxenseServiceConfig = CxenseServiceConfig.fromMap(configMap)
         cxenseServiceConfig.eventMappings?.forEach {
             // Mappings without their own path use the raw path, or "NA" when that is unset.
@@ -192,7 +192,7 @@ class CxenseInsightService : StatisticsManager.StatisticsService {
         builder.setLocation(articleUrl)
 
 
-        val provisioningManager = ProvisioningManagerProvider.provide(mContext)
+        val provisioningManager = ProvisioningManagerProvider.provide(context)
         // Logged-in users are tagged with their id both as an external user id and as a custom
         // parameter.
         provisioningManager.loginManager()?.userInfo?.let { userInfo ->

@@ -17,10 +17,10 @@ class CxsenseEscaperWrapper(source: Map<Any?, Any?>) : EscapeValueWrapper(source
     }
 
     private fun urlEncode(value: String): String {
-        val s = URLEncoder.encode(value, "UTF-8")
+        val encoded = URLEncoder.encode(value, "UTF-8")
         // URLEncoder writes a space as "+". A literal plus is already "%2B", so only encoded
         // spaces change.
-        return s.replace("+", "%20")
+        return encoded.replace("+", "%20")
     }
 
     private fun makePretty(value: String): String {

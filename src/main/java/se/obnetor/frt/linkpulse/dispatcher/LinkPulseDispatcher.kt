@@ -27,7 +27,7 @@ class LinkPulseDispatcher @Inject constructor(
         private val dao: HitDao) {
 
     private var subscription: Disposable? = null
-    private var last: Long = System.currentTimeMillis()
+    private var lastWakeUp: Long = System.currentTimeMillis()
     private var isSending = false;
 
     companion object {
@@ -43,7 +43,7 @@ class LinkPulseDispatcher @Inject constructor(
         subscription = observable.subscribeOn(Schedulers.io())
                 .subscribe({
                     // This tick still sends once after pausing.
-                    if (System.currentTimeMillis() - last > TIMEOUT) {
+                    if (System.currentTimeMillis() - lastWakeUp > TIMEOUT) {
                         pause()
                     }
                     conditionalSend()
@@ -117,7 +117,7 @@ class LinkPulseDispatcher @Inject constructor(
      * Extends the 5 s window and restarts polling if it was paused.
      */
     fun wakeUp() {
-        last = System.currentTimeMillis()
+        lastWakeUp = System.currentTimeMillis()
         if (subscription == null) {
             start()
         }

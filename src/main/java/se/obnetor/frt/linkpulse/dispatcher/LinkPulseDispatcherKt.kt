@@ -13,9 +13,9 @@ import timber.log.Timber
 internal fun String.toQueryMap(): Map<String, String> {
     val result = mutableMapOf<String, String>()
     split("&").forEach { field ->
-        val f = field.split("=")
-        if (f.size == 2) {
-            result[f[0]] = Uri.decode(f[1])
+        val keyAndValue = field.split("=")
+        if (keyAndValue.size == 2) {
+            result[keyAndValue[0]] = Uri.decode(keyAndValue[1])
         } else {
             Timber.w("failed to convert query param $field")
         }

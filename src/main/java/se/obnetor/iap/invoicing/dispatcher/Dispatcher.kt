@@ -19,7 +19,7 @@ class Dispatcher(private val firehose: FirehoseService, private val register: In
     private var isSending = false
 
     private var subscription: Disposable? = null
-    private var last = System.currentTimeMillis()
+    private var lastWakeUp = System.currentTimeMillis()
 
     private fun start() {
         subscription?.dispose()
@@ -33,7 +33,7 @@ class Dispatcher(private val firehose: FirehoseService, private val register: In
                     // Pause if we have no wake calls for a while. Locked with wakeUp, so a wake
                     // that comes meanwhile either keeps polling on or starts it again.
                     synchronized(this) {
-                        if (System.currentTimeMillis() - last > TIMEOUT) {
+                        if (System.currentTimeMillis() - lastWakeUp > TIMEOUT) {
                             // Disposing stops later ticks, but this tick still goes on to send.
                             // Polling resumes only through wakeUp.
                             pause()
@@ -108,7 +108,7 @@ class Dispatcher(private val firehose: FirehoseService, private val register: In
      */
     @Synchronized
     fun wakeUp() {
-        last = System.currentTimeMillis()
+        lastWakeUp = System.currentTimeMillis()
         if (subscription == null) {
             start()
         }

@@ -59,7 +59,7 @@ class FirehoseService(private val deliveryStreamName: String,
         putRecordBatchRequest.deliveryStreamName = deliveryStreamName
         putRecordBatchRequest.setRecords(payload.map { it.record })
 
-        val succesful = mutableListOf<Hit>()
+        val successful = mutableListOf<Hit>()
         val failed = mutableListOf<Hit>()
         val exceptions = mutableListOf<Pair<Exception, Int>>()
 
@@ -70,7 +70,7 @@ class FirehoseService(private val deliveryStreamName: String,
                 val result = if (putRecordBatchResponseEntry.errorCode != null) {
                     failed
                 } else {
-                    succesful
+                    successful
                 }
                 result.addAll(payload[index].hits)
             }
@@ -82,7 +82,7 @@ class FirehoseService(private val deliveryStreamName: String,
             failed.addAll(flattenHits)
         }
 
-        return FirehoseSendResult(succesful, failed, exceptions)
+        return FirehoseSendResult(successful, failed, exceptions)
     }
 
     private fun getFirehose(): AmazonKinesisFirehose {

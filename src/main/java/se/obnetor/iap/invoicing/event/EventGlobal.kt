@@ -27,11 +27,11 @@ object EventGlobal {
         this.language = context.getCurrentLocale().language
         // The client id is generated once and saved, so it stays the same across launches until
         // the app's data is cleared.
-        val sp = context.getSharedPreferences("Invoicing", Context.MODE_PRIVATE)
-        this.clientId = sp.getString("clientId", null)
+        val preferences = context.getSharedPreferences("Invoicing", Context.MODE_PRIVATE)
+        this.clientId = preferences.getString("clientId", null)
         if (this.clientId == null) {
             this.clientId = UUID.randomUUID().toString().toUpperCase()
-            sp.edit().putString("clientId", this.clientId).apply()
+            preferences.edit().putString("clientId", this.clientId).apply()
         }
 
         val map = mapOf(
