@@ -35,7 +35,7 @@ class CxenseInsightService : StatisticsManager.StatisticsService {
 
             source.length > CX_EVENT_PARAM_LIMIT -> {
                 if (source.lastIndexOf(DELIMITER) != -1) {
-                    safeDelimitedString(source.substring(0))
+                    safeDelimitedString(source)
                 } else {
                     source.substring(0, CX_EVENT_PARAM_LIMIT)
                 }

@@ -8,7 +8,7 @@ abstract class EscapeValueWrapper(private val source: MutableMap<Any?, Any?>) : 
     override fun containsKey(key: Any?): Boolean {
         // A null key is reported absent even if the source holds one.
         if (key == null) {
-            return false;
+            return false
         }
         return source.containsKey(key)
     }
@@ -21,8 +21,7 @@ abstract class EscapeValueWrapper(private val source: MutableMap<Any?, Any?>) : 
         if (key == null) {
             return null
         }
-        val value = source[key]
-        return wrapValue(value)
+        return wrapValue(source[key])
     }
 
     abstract fun escape(value: String): String

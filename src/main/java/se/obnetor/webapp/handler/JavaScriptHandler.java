@@ -83,7 +83,7 @@ public class JavaScriptHandler {
                     int value = ((Boolean) data) ? 1 : 0;
                     callback = response.getSuccessCallback() + "(" + value + ")";
                 } else if (data instanceof JSONArray) {
-                    callback = response.getSuccessCallback() + "(" + (data) + ")";
+                    callback = response.getSuccessCallback() + "(" + data + ")";
                 }
             } else {
                 callback = response.getSuccessCallback() + "()";
@@ -293,7 +293,7 @@ public class JavaScriptHandler {
                         }).create();
                 alertDialog.show();
 
-                TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+                TextView textView = alertDialog.findViewById(android.R.id.message);
                 if (textView != null) {
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                 }

@@ -28,7 +28,7 @@ class LinkPulseDispatcher @Inject constructor(
 
     private var subscription: Disposable? = null
     private var lastWakeUp: Long = System.currentTimeMillis()
-    private var isSending = false;
+    private var isSending = false
 
     companion object {
         // Sending pauses when wakeUp has not been called for this long
@@ -39,8 +39,7 @@ class LinkPulseDispatcher @Inject constructor(
         // Dispose any running interval so only one ticker is active.
         subscription?.dispose()
         // A zero initial delay sends at once on wake, then ticks every second.
-        val observable: Observable<Long> = Observable.interval(0, 1, TimeUnit.SECONDS)
-        subscription = observable.subscribeOn(Schedulers.io())
+        subscription = Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                 .subscribe({
                     // This tick still sends once after pausing.
                     if (System.currentTimeMillis() - lastWakeUp > TIMEOUT) {

@@ -136,7 +136,7 @@ public class EpaperHybridFragment extends BaseModule implements AnalyticsManager
             ));
         }
 
-        mMainWebView = (WebView) view.findViewById(R.id.main_webview);
+        mMainWebView = view.findViewById(R.id.main_webview);
 
         PDFPushDownloader.CurrentContextSingleton.currentContext = getActivity();
 

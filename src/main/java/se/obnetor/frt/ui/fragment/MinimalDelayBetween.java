@@ -15,7 +15,7 @@ public class MinimalDelayBetween<T> {
 
     private PublishRelay<T> relay;
     private Observable<Long> interval;
-    private io.reactivex.disposables.Disposable disposable;
+    private Disposable disposable;
 
     private MinimalDelayBetween(int time, TimeUnit unit, Func1 onValue, Scheduler subscribeOn) {
         this.relay = PublishRelay.create();
@@ -30,15 +30,11 @@ public class MinimalDelayBetween<T> {
     }
 
     public static <T> MinimalDelayBetween<T> create(int time, TimeUnit unit, Func1<T, Void> onValue) {
-        MinimalDelayBetween<T> minimalDelayBetween = new MinimalDelayBetween<>(time, unit, onValue, AndroidSchedulers.mainThread());
-
-        return minimalDelayBetween;
+        return new MinimalDelayBetween<>(time, unit, onValue, AndroidSchedulers.mainThread());
     }
 
     public static <T> MinimalDelayBetween<T> create(int time, TimeUnit unit, Func1<T, Void> onValue, Scheduler subscribeOn) {
-        MinimalDelayBetween<T> minimalDelayBetween = new MinimalDelayBetween<>(time, unit, onValue, subscribeOn);
-
-        return minimalDelayBetween;
+        return new MinimalDelayBetween<>(time, unit, onValue, subscribeOn);
     }
 
     public void accept(T value) {
