@@ -293,13 +293,13 @@ public class AnalyticsManager {
     @WorkerThread
     public void writeEventsToDisc() {
         // Must name the same file that loadEventsList reads.
-        File f = mFileManager.getFile(0, FILE_NAME);
+        File file = mFileManager.getFile(0, FILE_NAME);
 
         ObjectOutputStream oos = null;
         FileOutputStream fos = null;
 
         try {
-            fos = new FileOutputStream(f);
+            fos = new FileOutputStream(file);
             oos = new ObjectOutputStream(new BufferedOutputStream(fos));
             oos.writeObject(mEvents.toString());
             // Closing inside the try flushes the buffer so write errors are logged. The finally
@@ -318,9 +318,9 @@ public class AnalyticsManager {
      * JSON resets it to empty in restore.
      */
     private void loadEventsList() {
-        File f = mFileManager.getFile(0, FILE_NAME);
+        File file = mFileManager.getFile(0, FILE_NAME);
 
-        if (f == null || !f.exists()) {
+        if (file == null || !file.exists()) {
             return;
         }
 
@@ -329,11 +329,11 @@ public class AnalyticsManager {
 
 
         try {
-            fis = new FileInputStream(f);
+            fis = new FileInputStream(file);
             ois = new ObjectInputStream(new BufferedInputStream(fis));
-            String articles = (String) ois.readObject();
-            if (articles != null) {
-                mEvents.restore(articles);
+            String eventsJson = (String) ois.readObject();
+            if (eventsJson != null) {
+                mEvents.restore(eventsJson);
             }
             ois.close();
         } catch (IOException | ClassNotFoundException e) {

@@ -204,8 +204,8 @@ public class EpaperAPI implements View.OnAttachStateChangeListener {
         this.run("window.epaperClient.goToArticle(" + articleJsonString + ")");
     }
 
-    public void goToParts(final String products) {
-        this.run("window.epaperClient.goToIssueEntry(" + products + ")");
+    public void goToParts(final String issueJsonString) {
+        this.run("window.epaperClient.goToIssueEntry(" + issueJsonString + ")");
     }
 
     public void loadIssue(final String definitionJSONString) {

@@ -450,9 +450,9 @@ public class JavaScriptHandler {
     private JSONArray getDownloadedIssues() {
         final String productId = currentProduct();
         return Observable.from(DownloadManager.getInstance(parentActivity).getIssueDownloadInfoList().entrySet())
-                .filter(stringIssueMetadataEntry -> stringIssueMetadataEntry.getValue().getProgress() == 100)
-                .filter(stringIssueMetadataEntry -> {
-                    final IssueMetadata metadata = stringIssueMetadataEntry.getValue();
+                .filter(entry -> entry.getValue().getProgress() == 100)
+                .filter(entry -> {
+                    final IssueMetadata metadata = entry.getValue();
                     final String id = metadata.getProductId();
                     return id == null || productId.equals(id);
                 })
