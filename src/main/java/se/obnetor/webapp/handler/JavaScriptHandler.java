@@ -42,6 +42,7 @@ import se.obnetor.epaper.main.PdfActivity;
 import se.obnetor.epaper.model.Issue;
 import se.obnetor.epaper.tile.TileBitmapFileCache;
 import se.obnetor.frt.moduleinterface.HostInterface;
+import se.obnetor.frt.ui.fragment.EpaperHybridFragment;
 import se.obnetor.iap.action.Operation;
 import se.obnetor.webapp.activity.SecondaryWebViewActivity;
 import se.obnetor.webapp.bridge.EpaperAPI;
@@ -58,10 +59,10 @@ public class JavaScriptHandler {
     private final EpaperHybridConfig config;
     private final String resourcesRootLocation;
 
-    public JavaScriptHandler(Activity activity, ProvisioningDelegate delegate, WebView mWebview, EpaperHybridConfig config, String resourcesRootLocation) {
+    public JavaScriptHandler(Activity activity, ProvisioningDelegate delegate, WebView webView, EpaperHybridConfig config, String resourcesRootLocation) {
         this.parentActivity = activity;
         this.fileManager = new FileManager(activity);
-        this.mainWebView = mWebview;
+        this.mainWebView = webView;
         this.delegate = delegate;
         this.config = config;
         this.resourcesRootLocation = resourcesRootLocation;
@@ -82,7 +83,7 @@ public class JavaScriptHandler {
                     int value = ((Boolean) data) ? 1 : 0;
                     callback = response.getSuccessCallback() + "(" + value + ")";
                 } else if (data instanceof JSONArray) {
-                    callback = response.getSuccessCallback() + "(" + (data) + ")";
+                    callback = response.getSuccessCallback() + "(" + data + ")";
                 }
             } else {
                 callback = response.getSuccessCallback() + "()";
@@ -292,7 +293,7 @@ public class JavaScriptHandler {
                         }).create();
                 alertDialog.show();
 
-                TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+                TextView textView = alertDialog.findViewById(android.R.id.message);
                 if (textView != null) {
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                 }
@@ -321,7 +322,7 @@ public class JavaScriptHandler {
         if (!TextUtils.isEmpty(config.getPdfLicenseKey())) {
             intent.putExtra("pdfLicenseKey", config.getPdfLicenseKey());
         }
-        parentActivity.startActivityForResult(intent, 72);
+        parentActivity.startActivityForResult(intent, EpaperHybridFragment.SHOW_NATIVE_VIEW);
         execute(dataToParse, "");
     }
 
@@ -375,7 +376,7 @@ public class JavaScriptHandler {
         extras.putString("successCallback", responseModel.getSuccessCallback());
         extras.putString("errorCallback", responseModel.getErrorCallback());
         intent.putExtras(extras);
-        parentActivity.startActivityForResult(intent, 73);
+        parentActivity.startActivityForResult(intent, SecondaryWebViewActivity.SECONDARY_WEBVIEW_ACTIVITY_REQUEST_CODE);
     }
 
     @JavascriptInterface
@@ -407,7 +408,7 @@ public class JavaScriptHandler {
     @SuppressWarnings("unused")
     @JavascriptInterface
     public void closeWebView(String dataToParse) {
-        parentActivity.finishActivity(73);
+        parentActivity.finishActivity(SecondaryWebViewActivity.SECONDARY_WEBVIEW_ACTIVITY_REQUEST_CODE);
         execute(dataToParse, "");
     }
 
@@ -449,9 +450,9 @@ public class JavaScriptHandler {
     private JSONArray getDownloadedIssues() {
         final String productId = currentProduct();
         return Observable.from(DownloadManager.getInstance(parentActivity).getIssueDownloadInfoList().entrySet())
-                .filter(stringIssueMetadataEntry -> stringIssueMetadataEntry.getValue().getProgress() == 100)
-                .filter(stringIssueMetadataEntry -> {
-                    final IssueMetadata metadata = stringIssueMetadataEntry.getValue();
+                .filter(entry -> entry.getValue().getProgress() == 100)
+                .filter(entry -> {
+                    final IssueMetadata metadata = entry.getValue();
                     final String id = metadata.getProductId();
                     return id == null || productId.equals(id);
                 })
@@ -613,6 +614,6 @@ public class JavaScriptHandler {
     }
 
     private String getRootPath() {
-        return "DUMMYPATH";
+        return EpaperAPI.DUMMY_PATH_URL;
     }
 }

@@ -27,8 +27,8 @@ class LinkPulseDispatcher @Inject constructor(
         private val dao: HitDao) {
 
     private var subscription: Disposable? = null
-    private var last: Long = System.currentTimeMillis()
-    private var isSending = false;
+    private var lastWakeUp: Long = System.currentTimeMillis()
+    private var isSending = false
 
     companion object {
         // Sending pauses when wakeUp has not been called for this long
@@ -39,11 +39,10 @@ class LinkPulseDispatcher @Inject constructor(
         // Dispose any running interval so only one ticker is active.
         subscription?.dispose()
         // A zero initial delay sends at once on wake, then ticks every second.
-        val observable: Observable<Long> = Observable.interval(0, 1, TimeUnit.SECONDS)
-        subscription = observable.subscribeOn(Schedulers.io())
+        subscription = Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                 .subscribe({
                     // This tick still sends once after pausing.
-                    if (System.currentTimeMillis() - last > TIMEOUT) {
+                    if (System.currentTimeMillis() - lastWakeUp > TIMEOUT) {
                         pause()
                     }
                     conditionalSend()
@@ -117,7 +116,7 @@ class LinkPulseDispatcher @Inject constructor(
      * Extends the 5 s window and restarts polling if it was paused.
      */
     fun wakeUp() {
-        last = System.currentTimeMillis()
+        lastWakeUp = System.currentTimeMillis()
         if (subscription == null) {
             start()
         }

@@ -15,7 +15,7 @@ public class MinimalDelayBetween<T> {
 
     private PublishRelay<T> relay;
     private Observable<Long> interval;
-    private io.reactivex.disposables.Disposable disposable;
+    private Disposable disposable;
 
     private MinimalDelayBetween(int time, TimeUnit unit, Func1 onValue, Scheduler subscribeOn) {
         this.relay = PublishRelay.create();
@@ -23,22 +23,18 @@ public class MinimalDelayBetween<T> {
 
         // Each value goes out at the first tick of its own interval, and the next value waits for the
         // second tick, so no ticks are stored up while no values come.
-        this.disposable = relay.concatMap(o -> interval.take(2).filter(aLong -> aLong == 0).map(aLong -> o))
+        this.disposable = relay.concatMap(value -> interval.take(2).filter(tick -> tick == 0).map(tick -> value))
                 .observeOn(subscribeOn)
                 .subscribeOn(subscribeOn)
-                .subscribe(t -> onValue.call(t));
+                .subscribe(value -> onValue.call(value));
     }
 
     public static <T> MinimalDelayBetween<T> create(int time, TimeUnit unit, Func1<T, Void> onValue) {
-        MinimalDelayBetween<T> minimalDelayBetween = new MinimalDelayBetween<>(time, unit, onValue, AndroidSchedulers.mainThread());
-
-        return minimalDelayBetween;
+        return new MinimalDelayBetween<>(time, unit, onValue, AndroidSchedulers.mainThread());
     }
 
     public static <T> MinimalDelayBetween<T> create(int time, TimeUnit unit, Func1<T, Void> onValue, Scheduler subscribeOn) {
-        MinimalDelayBetween<T> minimalDelayBetween = new MinimalDelayBetween<>(time, unit, onValue, subscribeOn);
-
-        return minimalDelayBetween;
+        return new MinimalDelayBetween<>(time, unit, onValue, subscribeOn);
     }
 
     public void accept(T value) {
