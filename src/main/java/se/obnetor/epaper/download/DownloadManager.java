@@ -247,7 +247,7 @@ public class DownloadManager {
      * lookup in then() finds it. If the entry has been removed in the meantime, the download is
      * reported as failed instead of going on.
      */
-    public void download(final String issueJsonUrl, final String productId,
+    public void download(final String issueJsonUrl, final String issueId,
                          final int revision, @Nullable IssueDownloaderListener issueDownloaderListener,
                          final DownloadOrigin downloadOrigin) {
 
@@ -277,20 +277,20 @@ public class DownloadManager {
         }
 
         String publicationId = new Store(mContext).getSelectedProductId();
-        IssueMetadata metadata = new IssueMetadata(publicationId, productId, revision,
-                getIssueFilePathForId(productId), 0, new Date(), null);
+        IssueMetadata metadata = new IssueMetadata(publicationId, issueId, revision,
+                getIssueFilePathForId(issueId), 0, new Date(), null);
         addAndSaveIssueDownloadInfo(metadata);
 
-        downloadIssueJson(issueJsonUrl, productId, revision)
+        downloadIssueJson(issueJsonUrl, issueId, revision)
                 .then(file -> {
                     Issue issue = IssueFileReader.getInstance().readIssueFile(file);
-                    IssueMetadata metadata2 = mIssueDownloadInfoList.get(productId);
-                    if (issue == null || metadata2 == null) {
+                    IssueMetadata savedMetadata = mIssueDownloadInfoList.get(issueId);
+                    if (issue == null || savedMetadata == null) {
                         listener.onDownloadFailed();
                         return;
                     }
-                    metadata2.setPubDate(issue.getPubDate());
-                    metadata2.setDownloadDate(new Date());
+                    savedMetadata.setPubDate(issue.getPubDate());
+                    savedMetadata.setDownloadDate(new Date());
                     saveIssueDownloadInfoList();
                     // The file-level download only starts once the metadata has its pub date and
                     // has been saved.
@@ -592,10 +592,10 @@ public class DownloadManager {
 
         // The local file name comes from the issue and the remote path, while the URL is baseUrl
         // and path joined with nothing between them.
-        String pdfPath = PathTransformer.getPathForFile(issue, path);
-        File expectedFilePath = mFileManager.findFile(pdfPath);
+        String localPath = PathTransformer.getPathForFile(issue, path);
+        File expectedFilePath = mFileManager.findFile(localPath);
         if (expectedFilePath == null) {
-            expectedFilePath = mFileManager.getFile(pdfPath);
+            expectedFilePath = mFileManager.getFile(localPath);
         }
 
         String url = baseUrl + path;
@@ -607,10 +607,10 @@ public class DownloadManager {
      * Drops the first cached downloader with this issue id, then deletes the issue's top-level
      * stored files: its JSON (and that JSON's temp file) and its "<pub date>-id-<id>" directory.
      */
-    public void deleteDownloadedFilesForIssue(String productId) {
+    public void deleteDownloadedFilesForIssue(String issueId) {
         Issue issueToRemove = null;
         for (Issue issue : mIssueDownloaderCache.keySet()) {
-            if (issue.getIssueId().equals(productId)) {
+            if (issue.getIssueId().equals(issueId)) {
                 issueToRemove = issue;
                 break;
             }
@@ -620,23 +620,23 @@ public class DownloadManager {
             mIssueDownloaderCache.remove(issueToRemove);
         }
 
-        for (File tmpFile : mFileManager.listFiles()) {
-            String name = tmpFile.getName();
-            boolean matchesIssue = name.equals(productId + ".json") || name.equals(productId + ".json_temp")
-                    || name.endsWith("-id-" + productId);
+        for (File file : mFileManager.listFiles()) {
+            String name = file.getName();
+            boolean matchesIssue = name.equals(issueId + ".json") || name.equals(issueId + ".json_temp")
+                    || name.endsWith("-id-" + issueId);
             if (matchesIssue) {
                 //File or Directory exists for this issue, delete it.
-                if (tmpFile.isDirectory()) {//Remove all files in directory
-                    for (File fileInTmp : tmpFile.listFiles()) {
-                        Timber.d("File " + fileInTmp.getAbsolutePath() + " removed? " + fileInTmp.delete());
+                if (file.isDirectory()) {//Remove all files in directory
+                    for (File fileInDir : file.listFiles()) {
+                        Timber.d("File " + fileInDir.getAbsolutePath() + " removed? " + fileInDir.delete());
                     }
                 }
-                Timber.d("File " + tmpFile.getAbsolutePath() + " removed? " + tmpFile.delete());
+                Timber.d("File " + file.getAbsolutePath() + " removed? " + file.delete());
             }
         }
 
         // Since we just deleted the issue we want to remove its entry in IssueDownloadInfoList and save it in the filesystem.
-        removeAndSaveIssueDownloadInfo(productId);
+        removeAndSaveIssueDownloadInfo(issueId);
     }
 
     /**
@@ -735,14 +735,14 @@ public class DownloadManager {
 
     @SuppressWarnings ("OverlyLongMethod")
     private HashMap<String, IssueDownloadInfo> readLegacyIssueDownloadInfoFromFile(File filePath) {
-        HashMap<String, IssueDownloadInfo> hashMap = null;
+        HashMap<String, IssueDownloadInfo> legacyList = null;
         FileInputStream fis = null;
         ObjectInputStream ois = null;
 
         try {
             fis = new FileInputStream(filePath);
             ois = new ObjectInputStream(new BufferedInputStream(fis));
-            hashMap = (HashMap<String, IssueDownloadInfo>) ois.readObject();
+            legacyList = (HashMap<String, IssueDownloadInfo>) ois.readObject();
             ois.close();
         } catch (IOException e) {
             Timber.e(e, "Could not load download info list");
@@ -753,7 +753,7 @@ public class DownloadManager {
             IOUtils.safeClose(fis);
         }
 
-        return hashMap;
+        return legacyList;
     }
 
     @Nullable
@@ -800,18 +800,18 @@ public class DownloadManager {
         for (File file : mFileManager.getFileList(ISSUE_DOWNLOAD_INFO_LIST_FILENAME_V2)) {
 
             BufferedSource source = null;
-            String temp = null;
+            String json = null;
             try {
                 source = Okio.buffer(Okio.source(file));
-                temp = source.readUtf8();
-                Map<String, IssueMetadata> map = new IssueMetadataParser().parse(temp);
+                json = source.readUtf8();
+                Map<String, IssueMetadata> map = new IssueMetadataParser().parse(json);
                 if (map != null) {
                     mIssueDownloadInfoList.putAll(map);
                 }
             } catch (IOException e) {
                 Timber.e(e, "Failed to save list of saved issues");
              } catch (JsonSyntaxException e) {
-                Timber.e(e, "Malformed json, deleting file. Contents: %s", temp);
+                Timber.e(e, "Malformed json, deleting file. Contents: %s", json);
                 if (!file.delete()) {
                     Timber.w("IssueDownloadInfoList was malformed. I tried to delete the file, but failed.");
                 }
@@ -825,20 +825,20 @@ public class DownloadManager {
         HashMap<String, IssueMetadata> fixedIds = new HashMap<>();
 
         for (String key : mIssueDownloadInfoList.keySet()) {
-            IssueMetadata md = mIssueDownloadInfoList.get(key);
-            File issueFile = new File(md.getPath());
+            IssueMetadata metadata = mIssueDownloadInfoList.get(key);
+            File issueFile = new File(metadata.getPath());
 
             if (!issueFile.exists()) {
                 idsToRemove.add(key);
-            } else if (!md.getPath().endsWith(key + ".json")) {
+            } else if (!metadata.getPath().endsWith(key + ".json")) {
                 //Id and path do not match, take the id from the file name
-                String path = md.getPath();
+                String path = metadata.getPath();
                 // Takes the text between the last '/' and ".json". For example ".../abc123.json"
                 // gives "abc123".
                 String fileName = path.substring(path.lastIndexOf('/') + 1, (path.length() - ".json".length()));
 
                 idsToRemove.add(key);
-                fixedIds.put(fileName, md);
+                fixedIds.put(fileName, metadata);
             }
         }
 
@@ -1074,7 +1074,7 @@ public class DownloadManager {
         private Promise.DoneCallback<File> updateDownloadedFiles(final String path) {
             return new Promise.DoneCallback<File>() {
                 @Override
-                public void onDone(final File pdfFile) {
+                public void onDone(final File downloadedFile) {
                     // Null after clear(), which means the issue was canceled while this request
                     // was in flight.
                     if (mDownloadedPaths == null) {
