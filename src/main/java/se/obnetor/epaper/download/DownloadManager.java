@@ -316,7 +316,7 @@ public class DownloadManager {
 
         // Metadata is created only when none exists, so the progress and dates of an earlier entry
         // are kept.
-        if (!getIssueDownloadInfoFileExistence(issue.getIssueId())) {
+        if (!hasIssueDownloadInfo(issue.getIssueId())) {
             String publicationId = new Store(mContext).getSelectedProductId();
             IssueMetadata issueListMetadata = new IssueMetadata(publicationId, issue.getIssueId(),
                     issue.getRevision(), getIssueFilePathForId(issue.getIssueId()), 0, new Date(), IssueMetadata.parsePubDate(issue.getPubDate()));
@@ -672,7 +672,7 @@ public class DownloadManager {
         return file != null ? file.toString() : null;
     }
 
-    public boolean getIssueDownloadInfoFileExistence(String issueID) {
+    public boolean hasIssueDownloadInfo(String issueID) {
         if (issueID == null) {
             return false;
         }

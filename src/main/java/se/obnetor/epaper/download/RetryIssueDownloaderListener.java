@@ -38,7 +38,7 @@ public class RetryIssueDownloaderListener implements IssueDownloaderListener {
             // attempt.
             --retryCount;
             // only retry if the download info of the issue still exists
-            if (downloadManager.getIssueDownloadInfoFileExistence(issue.getIssueId())) {
+            if (downloadManager.hasIssueDownloadInfo(issue.getIssueId())) {
                 // Retries always use the READ origin, whatever origin the first download had.
                 downloadManager.download(issue, this, DownloadManager.DownloadOrigin.READ);
             }
