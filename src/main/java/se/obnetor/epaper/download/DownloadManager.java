@@ -649,8 +649,7 @@ public class DownloadManager {
         Handler deliveryHandler = new Handler(Looper.getMainLooper());
         LinkedList workQueue = new LinkedList<>();
 
-        final BackgroundWorker<File, String, String> worker = new BackgroundWorker<>(deliveryHandler, workQueue, name);
-        return worker;
+        return new BackgroundWorker<>(deliveryHandler, workQueue, name);
     }
 
     private static InputStreamFactory createDefaultInputStreamFactory() {
