@@ -111,13 +111,13 @@ class FileDownloadTask extends Task<File, String, String> {
         }
 
         // The platform's http.agent system property is passed to the service along with the URL.
-        Response<ResponseBody> responseBody =
+        Response<ResponseBody> response =
                 DOWNLOAD_SERVICE.getFile(sourceUrl, System.getProperty("http.agent")).execute();
 
         // check if the user (or someone else) has cancelled the download
         // while we were connecting
         if (isCancelled()) {
-            IOUtils.safeClose(responseBody.body());
+            IOUtils.safeClose(response.body());
             mTargetFile.delete();
             onFail("download cancelled: " + mSourceUrl);
             return false;
@@ -126,21 +126,21 @@ class FileDownloadTask extends Task<File, String, String> {
         // check if the user (or someone else) has paused the download
         // while we were connecting
         if (isPaused()) {
-            IOUtils.safeClose(responseBody.body());
+            IOUtils.safeClose(response.body());
             mTargetFile.delete();
             onPause("download paused: " + mSourceUrl);
             return false;
         }
 
-        if(responseBody != null) {
+        if(response != null) {
 
-            if(!responseBody.isSuccessful() || responseBody.body() == null) {
+            if(!response.isSuccessful() || response.body() == null) {
                 mTargetFile.delete();
                 onFail("Could not download file: " + mSourceUrl);
                 return false;
             }
 
-            ResponseBody body = responseBody.body();
+            ResponseBody body = response.body();
             // Binary bodies are streamed straight to disk. JSON bodies are read fully into a
             // string first so they can be validated before anything is written.
             if (!isJson) {
@@ -222,7 +222,7 @@ class FileDownloadTask extends Task<File, String, String> {
     //This checks if the string is in a valid json format
     public boolean isJsonValid(String bodyString) {
         try {
-            JSONObject jsonObject = new JSONObject(bodyString);
+            new JSONObject(bodyString);
         } catch (JSONException ex) {
             return false;
         }
