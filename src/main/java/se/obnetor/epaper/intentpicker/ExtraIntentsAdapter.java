@@ -22,11 +22,8 @@ class ExtraIntentsAdapter extends RecyclerView.Adapter {
         void onItemClick(ExtraIntent item);
     }
 
-    /**
-     * The parameter named context holds the item list.
-     */
-    ExtraIntentsAdapter(List<ExtraIntent> context, OnItemClickListener listener) {
-        this.intents = context;
+    ExtraIntentsAdapter(List<ExtraIntent> intents, OnItemClickListener listener) {
+        this.intents = intents;
         this.listener = listener;
     }
 

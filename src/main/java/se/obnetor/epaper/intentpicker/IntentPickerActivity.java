@@ -100,9 +100,9 @@ public class IntentPickerActivity extends AppCompatActivity {
 
         final Intent intent = getIntent().getParcelableExtra(INTENT_KEY);
         IntentAdapter intentAdapter = new IntentAdapter(getIntentListItems(intent), item -> {
-            // getContext holds the package name and getPackageClassName holds the activity class.
-            // Setting both makes the intent explicit to the chosen app.
-            intent.setClassName(item.getContext(), item.getPackageClassName());
+            // Setting the package and the activity class makes the intent explicit to the chosen
+            // app.
+            intent.setClassName(item.getPackageName(), item.getPackageClassName());
             startActivity(intent);
             finish();
         });
@@ -139,12 +139,11 @@ public class IntentPickerActivity extends AppCompatActivity {
         List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intentToPick, 0);
         // The source list is already in memory, so blockingGet returns synchronously.
         return Observable.fromIterable(resolveInfos).map(resolveInfo -> {
-            // Holds activityInfo.packageName. The next variable holds the activity class name.
-            String context = resolveInfo.activityInfo.packageName;
-            String packageName = resolveInfo.activityInfo.name;
+            String packageName = resolveInfo.activityInfo.packageName;
+            String className = resolveInfo.activityInfo.name;
             CharSequence appName = resolveInfo.loadLabel(packageManager);
             Drawable appIcon = resolveInfo.loadIcon(packageManager);
-            return new ListItem(appName.toString(), appIcon, context, packageName);
+            return new ListItem(appName.toString(), appIcon, packageName, className);
         }).toList().blockingGet();
     }
 
@@ -224,19 +223,19 @@ public class IntentPickerActivity extends AppCompatActivity {
     }
 
     /**
-     * One resolved activity. context is its package name and packageClassName is the activity
-     * class, used to target the intent.
+     * One resolved activity. packageName and packageClassName (the activity class) are used to
+     * target the intent.
      */
     static class ListItem {
         private final String name;
         private final Drawable icon;
-        private final String context;
+        private final String packageName;
         private final String packageClassName;
 
-        public ListItem(String name, Drawable icon, String context, String packageClassName) {
+        public ListItem(String name, Drawable icon, String packageName, String packageClassName) {
             this.name = name;
             this.icon = icon;
-            this.context = context;
+            this.packageName = packageName;
             this.packageClassName = packageClassName;
         }
 
@@ -248,8 +247,8 @@ public class IntentPickerActivity extends AppCompatActivity {
             return getName();
         }
 
-        public String getContext() {
-            return context;
+        public String getPackageName() {
+            return packageName;
         }
 
         public Drawable getIcon() {
