@@ -71,7 +71,7 @@ public class IntentPickerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intent_picker);
 
-        transitionsContainer = (ViewGroup) findViewById(R.id.wrapper);
+        transitionsContainer = findViewById(R.id.wrapper);
         background = findViewById(R.id.background);
         bottomSheet = transitionsContainer.findViewById(R.id.bottom_sheet);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
