@@ -52,7 +52,7 @@ public class IntentPickerActivity extends AppCompatActivity {
      * Builds the launch intent but does not start it. A null extraIntents is stored as an empty
      * list, so onCreate always reads a list.
      */
-    public static Intent startIntentPickerActivity(Context context, Intent intentToList, List<ExtraIntent> extraIntents) {
+    public static Intent createPickerIntent(Context context, Intent intentToList, List<ExtraIntent> extraIntents) {
         Intent intent = new Intent(context, IntentPickerActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable(INTENT_KEY, intentToList);
@@ -78,7 +78,7 @@ public class IntentPickerActivity extends AppCompatActivity {
         recyclerView = transitionsContainer.findViewById(R.id.intent_list_view);
         extraIntentsView = transitionsContainer.findViewById(R.id.extraListView);
 
-        // Never null when launched through startIntentPickerActivity, which always puts this list.
+        // Never null when launched with createPickerIntent, which always puts this list.
         ArrayList<ExtraIntent> extraIntents = getIntent().getParcelableArrayListExtra(EXTRA_INTENTS_KEY);
         // Both grids use the same column count so their items line up.
         final int span = getResources().getInteger(R.integer.picker_span_count);

@@ -451,7 +451,7 @@ public class PdfActivity extends Hilt_PdfActivity implements PdfFragment.PdfFrag
         shareIntent.setType("image/jpeg");
         shareIntent.setClipData(new ClipData("myShareLabel", new String[]{"image/jpeg"}, new ClipData.Item(uri)));
 
-        startActivity(IntentPickerActivity.startIntentPickerActivity(this, shareIntent, null));
+        startActivity(IntentPickerActivity.createPickerIntent(this, shareIntent, null));
     }
 
     private void goToArchive() {
