@@ -36,12 +36,12 @@ public class BitmapObservable {
      * Pages are laid out left to right in list order. The width is the sum of the widths and the
      * height is the tallest page. For example, 600x800 and 600x900 give 1200x900.
      */
-    public static Observable<Bitmap> getCombinedBitmapObservable(Context context, List<Page> pages, Issue issue, int w, int h) {
+    public static Observable<Bitmap> getCombinedBitmapObservable(Context context, List<Page> pages, Issue issue, int width, int height) {
         // fromFuture calls get(), which blocks, so the wait happens on the computation scheduler.
-        return Observable.fromFuture(getFilesFutureObservable(context, issue, pages, w, h))
+        return Observable.fromFuture(getBitmapsFuture(context, issue, pages, width, height))
         .subscribeOn(Schedulers.computation())
         .map(bitmaps -> {
-            Integer totalWidth = Observable.fromArray(bitmaps).map(Bitmap::getWidth).reduce((integer, integer2) -> integer + integer2).blockingGet();
+            Integer totalWidth = Observable.fromArray(bitmaps).map(Bitmap::getWidth).reduce((sum, pageWidth) -> sum + pageWidth).blockingGet();
             Integer maxHeight = Observable.fromArray(bitmaps).map(Bitmap::getHeight).reduce(Math::max).blockingGet();
             Bitmap bitmap = Bitmap.createBitmap(totalWidth, maxHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
@@ -56,11 +56,11 @@ public class BitmapObservable {
         });
     }
 
-    public static Bitmap getCombinedBitmap(Context context, List<Page> pages, Issue issue, int w, int h) {
-        return getCombinedBitmapObservable(context, pages, issue, w, h).blockingSingle();
+    public static Bitmap getCombinedBitmap(Context context, List<Page> pages, Issue issue, int width, int height) {
+        return getCombinedBitmapObservable(context, pages, issue, width, height).blockingSingle();
     }
 
-    private static Future<Bitmap[]> getFilesFutureObservable(Context context, Issue issue, List<Page> pages, int w, int h) {
+    private static Future<Bitmap[]> getBitmapsFuture(Context context, Issue issue, List<Page> pages, int width, int height) {
         return new Future<Bitmap[]>() {
             // One slot per page, filled by index, so the order matches the pages whatever order
             // the renders finish in.
@@ -120,7 +120,7 @@ public class BitmapObservable {
                             try {
                                 // The rendered bitmap is not written to Glide's disk cache.
                                 RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
-                                result[index] = Glide.with(context).asBitmap().load(new PageDecodeDescription(page, file)).apply(options).submit(w, h).get();
+                                result[index] = Glide.with(context).asBitmap().load(new PageDecodeDescription(page, file)).apply(options).submit(width, height).get();
                             } catch (InterruptedException | ExecutionException e) {
                                 Timber.d(e);
                             }
