@@ -45,7 +45,7 @@ public class ShareContentProvider extends ContentProvider {
      * called before this provider has been created.
      */
     private static String AUTHORITY;
-    private UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
+    private UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
     public static final String ISSUE = "issue";
     public static final String PAGE = "page";
@@ -55,14 +55,14 @@ public class ShareContentProvider extends ContentProvider {
         // The authority comes from the package name, so each application id gets its own. The
         // matcher accepts only this authority with the path "get".
         AUTHORITY = getContext().getPackageName() + ".pdfshare";
-        URI_MATCHER.addURI(AUTHORITY, "get", GET_SHARE_IMAGE);
+        uriMatcher.addURI(AUTHORITY, "get", GET_SHARE_IMAGE);
         return true;
     }
 
     @Nullable
     @Override
     public String getType(@NonNull Uri uri) {
-        if(URI_MATCHER.match(uri) == GET_SHARE_IMAGE) {
+        if(uriMatcher.match(uri) == GET_SHARE_IMAGE) {
             return "image/jpeg";
         }
         return null;
@@ -71,7 +71,7 @@ public class ShareContentProvider extends ContentProvider {
     @Nullable
     @Override
     public ParcelFileDescriptor openFile(@NonNull Uri uri, @NonNull String mode) throws FileNotFoundException {
-        if(URI_MATCHER.match(uri) == GET_SHARE_IMAGE) {
+        if(uriMatcher.match(uri) == GET_SHARE_IMAGE) {
             final Bitmap bitmap;
             // The bitmap work after this runs under this process's identity, not the caller's.
             Binder.clearCallingIdentity();
@@ -108,8 +108,8 @@ public class ShareContentProvider extends ContentProvider {
     @NonNull
     private List<Page> getPages(@NonNull Uri uri) {
         return Observable.fromIterable(uri.getQueryParameters(PAGE))
-                .map(s -> new Gson().fromJson(
-                        new String(Base64.decode(s, Base64.URL_SAFE)), Page.class))
+                .map(encodedPage -> new Gson().fromJson(
+                        new String(Base64.decode(encodedPage, Base64.URL_SAFE)), Page.class))
                 .toList().blockingGet();
     }
 
@@ -149,7 +149,7 @@ public class ShareContentProvider extends ContentProvider {
     @Nullable
     @Override
     public String[] getStreamTypes(@NonNull Uri uri, @NonNull String mimeTypeFilter) {
-        if(URI_MATCHER.match(uri) == GET_SHARE_IMAGE) {
+        if(uriMatcher.match(uri) == GET_SHARE_IMAGE) {
             return new String[]{"image/jpeg"};
         }
         return null;
@@ -232,12 +232,12 @@ public class ShareContentProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(@NonNull Uri uri, @Nullable String s, @Nullable String[] strings) {
+    public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         return 0;
     }
 
     @Override
-    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String s, @Nullable String[] strings) {
+    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String selection, @Nullable String[] selectionArgs) {
         return 0;
     }
 
