@@ -27,7 +27,7 @@ public class BackgroundWorker<D, F, P> implements Runnable {
         this.mThreadName = "BackgroundWorker:" + threadName;
         // The constructor starts the worker thread, and run() never leaves its loop, so each
         // instance keeps one thread alive for as long as the process runs.
-        new Thread(this, "BackgroundWorker:" + threadName).start();
+        new Thread(this, mThreadName).start();
     }
 
     public Promise<D, F, P> doTask(final Task<D, F, P> task) {
