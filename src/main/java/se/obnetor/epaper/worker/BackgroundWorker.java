@@ -146,17 +146,17 @@ public class BackgroundWorker<D, F, P> implements Runnable {
                 mCurrentTask.setTaskListener(new Task.TaskListener<D, F, P>() {
                     @Override
                     public void handleTaskDone(D result) {
-                        notifyOnWorkDoneListener(mCurrentTask);
+                        postPromiseNotification(mCurrentTask);
                     }
 
                     @Override
                     public void handleTaskFailed(F error) {
-                        notifyOnWorkDoneListener(mCurrentTask);
+                        postPromiseNotification(mCurrentTask);
                     }
 
                     @Override
                     public void handleTaskPaused(P pause) {
-                        notifyOnWorkDoneListener(mCurrentTask);
+                        postPromiseNotification(mCurrentTask);
                     }
                 });
 
@@ -198,7 +198,7 @@ public class BackgroundWorker<D, F, P> implements Runnable {
      * Promises are triggered on the callback handler's thread, not on the worker thread. Nothing
      * is posted when the task has no promises.
      */
-    private void notifyOnWorkDoneListener(final Task<D, F, P> task) {
+    private void postPromiseNotification(final Task<D, F, P> task) {
         if (task.hasPromises()) {
             mCallbackHandler.post(new Runnable() {
                 @Override
