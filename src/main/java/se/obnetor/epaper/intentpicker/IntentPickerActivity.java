@@ -115,7 +115,7 @@ public class IntentPickerActivity extends AppCompatActivity {
     private View createIntentPickerItemView(ExtraIntent extraIntent) {
         Drawable icon = ContextCompat.getDrawable(this, extraIntent.icon);
         View view = createIntentPickerItemView(extraIntent.name, icon); // will inflate with layout
-        view.setOnClickListener(view1 -> {
+        view.setOnClickListener(v -> {
             startActivity(extraIntent.intent);
             finish();
         });
