@@ -52,7 +52,7 @@ public class IntentPickerActivity extends AppCompatActivity {
      * Builds the launch intent but does not start it. A null extraIntents is stored as an empty
      * list, so onCreate always reads a list.
      */
-    public static Intent startIntentPickerActivity(Context context, Intent intentToList, List<ExtraIntent> extraIntents) {
+    public static Intent createPickerIntent(Context context, Intent intentToList, List<ExtraIntent> extraIntents) {
         Intent intent = new Intent(context, IntentPickerActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable(INTENT_KEY, intentToList);
@@ -71,14 +71,14 @@ public class IntentPickerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intent_picker);
 
-        transitionsContainer = (ViewGroup) findViewById(R.id.wrapper);
+        transitionsContainer = findViewById(R.id.wrapper);
         background = findViewById(R.id.background);
         bottomSheet = transitionsContainer.findViewById(R.id.bottom_sheet);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         recyclerView = transitionsContainer.findViewById(R.id.intent_list_view);
         extraIntentsView = transitionsContainer.findViewById(R.id.extraListView);
 
-        // Never null when launched through startIntentPickerActivity, which always puts this list.
+        // Never null when launched with createPickerIntent, which always puts this list.
         ArrayList<ExtraIntent> extraIntents = getIntent().getParcelableArrayListExtra(EXTRA_INTENTS_KEY);
         // Both grids use the same column count so their items line up.
         final int span = getResources().getInteger(R.integer.picker_span_count);
@@ -100,9 +100,9 @@ public class IntentPickerActivity extends AppCompatActivity {
 
         final Intent intent = getIntent().getParcelableExtra(INTENT_KEY);
         IntentAdapter intentAdapter = new IntentAdapter(getIntentListItems(intent), item -> {
-            // getContext holds the package name and getPackageClassName holds the activity class.
-            // Setting both makes the intent explicit to the chosen app.
-            intent.setClassName(item.getContext(), item.getPackageClassName());
+            // Setting the package and the activity class makes the intent explicit to the chosen
+            // app.
+            intent.setClassName(item.getPackageName(), item.getPackageClassName());
             startActivity(intent);
             finish();
         });
@@ -115,7 +115,7 @@ public class IntentPickerActivity extends AppCompatActivity {
     private View createIntentPickerItemView(ExtraIntent extraIntent) {
         Drawable icon = ContextCompat.getDrawable(this, extraIntent.icon);
         View view = createIntentPickerItemView(extraIntent.name, icon); // will inflate with layout
-        view.setOnClickListener(view1 -> {
+        view.setOnClickListener(v -> {
             startActivity(extraIntent.intent);
             finish();
         });
@@ -139,12 +139,11 @@ public class IntentPickerActivity extends AppCompatActivity {
         List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intentToPick, 0);
         // The source list is already in memory, so blockingGet returns synchronously.
         return Observable.fromIterable(resolveInfos).map(resolveInfo -> {
-            // Holds activityInfo.packageName. The next variable holds the activity class name.
-            String context = resolveInfo.activityInfo.packageName;
-            String packageName = resolveInfo.activityInfo.name;
+            String packageName = resolveInfo.activityInfo.packageName;
+            String className = resolveInfo.activityInfo.name;
             CharSequence appName = resolveInfo.loadLabel(packageManager);
             Drawable appIcon = resolveInfo.loadIcon(packageManager);
-            return new ListItem(appName.toString(), appIcon, context, packageName);
+            return new ListItem(appName.toString(), appIcon, packageName, className);
         }).toList().blockingGet();
     }
 
@@ -224,19 +223,19 @@ public class IntentPickerActivity extends AppCompatActivity {
     }
 
     /**
-     * One resolved activity. context is its package name and packageClassName is the activity
-     * class, used to target the intent.
+     * One resolved activity. packageName and packageClassName (the activity class) are used to
+     * target the intent.
      */
     static class ListItem {
         private final String name;
         private final Drawable icon;
-        private final String context;
+        private final String packageName;
         private final String packageClassName;
 
-        public ListItem(String name, Drawable icon, String context, String packageClassName) {
+        public ListItem(String name, Drawable icon, String packageName, String packageClassName) {
             this.name = name;
             this.icon = icon;
-            this.context = context;
+            this.packageName = packageName;
             this.packageClassName = packageClassName;
         }
 
@@ -248,8 +247,8 @@ public class IntentPickerActivity extends AppCompatActivity {
             return getName();
         }
 
-        public String getContext() {
-            return context;
+        public String getPackageName() {
+            return packageName;
         }
 
         public Drawable getIcon() {
