@@ -163,6 +163,10 @@ public abstract class TileZoomView extends View {
 
     public void setUserIsViewing(boolean userIsViewing, TileProvider tileProvider, int position) {
         mPosition = position;
+        // Another provider has not been initialised yet, whatever the one before it was.
+        if (tileProvider != mTileProvider) {
+            mInitializedTileProvider = false;
+        }
         // The provider is stored before the null check, so passing null clears it.
         mTileProvider = tileProvider;
         if (null == tileProvider) {
