@@ -194,20 +194,7 @@ public class PdfSpreadFragment extends Hilt_PdfSpreadFragment {
             mZoomView.setDisableZoomLeftOfCenter(true);
             mZoomView.setDisableZoomRightOfCenter(false);
             if (mShowSelectPartAtFirstSpread) {
-                // A picker restored with this fragment's children (a recreated view) is kept, not
-                // added again.
-                Fragment selectPartFragment = getChildFragmentManager().findFragmentById(R.id.left_container);
-                if (selectPartFragment == null) {
-                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                    selectPartFragment = SelectPartFragment.newInstance(mIssue, mIssue.getPartContainingPage(mRightPage), false, false);
-                    transaction.add(R.id.left_container, selectPartFragment).commit();
-                }
-                if (!mSelectPartFragments.contains(selectPartFragment)) {
-                    mSelectPartFragments.add(selectPartFragment);
-                }
-                // setUserVisibleHint forwards later changes only, so the current hint is copied
-                // here.
-                selectPartFragment.setUserVisibleHint(getUserVisibleHint());
+                showSelectPart(R.id.left_container, mRightPage);
             }
         } else {
             // Left page areas start at x offset 0 in spread coordinates.
@@ -219,16 +206,7 @@ public class PdfSpreadFragment extends Hilt_PdfSpreadFragment {
             mZoomView.setDisableZoomLeftOfCenter(false);
             mZoomView.setDisableZoomRightOfCenter(true);
             if (mShowSelectPartAtLastSpread) {
-                Fragment selectPartFragment = getChildFragmentManager().findFragmentById(R.id.right_container);
-                if (selectPartFragment == null) {
-                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                    selectPartFragment = SelectPartFragment.newInstance(mIssue, mIssue.getPartContainingPage(mLeftPage), false, false);
-                    transaction.add(R.id.right_container, selectPartFragment).commit();
-                }
-                if (!mSelectPartFragments.contains(selectPartFragment)) {
-                    mSelectPartFragments.add(selectPartFragment);
-                }
-                selectPartFragment.setUserVisibleHint(getUserVisibleHint());
+                showSelectPart(R.id.right_container, mLeftPage);
             }
         } else {
             // Right page areas are shifted by the left page width. For example, with a 1000-wide
@@ -269,6 +247,24 @@ public class PdfSpreadFragment extends Hilt_PdfSpreadFragment {
      * The isAdded check skips results that arrive after the fragment has detached. The bitmap
      * goes to the thumbnail target, which may start the decode.
      */
+    /**
+     * Shows a part picker, for the part containing the given page, in the empty half of the spread.
+     * A picker restored with this fragment's children (a recreated view) is kept, not added again.
+     */
+    private void showSelectPart(int containerId, Page page) {
+        Fragment selectPartFragment = getChildFragmentManager().findFragmentById(containerId);
+        if (selectPartFragment == null) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            selectPartFragment = SelectPartFragment.newInstance(mIssue, mIssue.getPartContainingPage(page), false, false);
+            transaction.add(containerId, selectPartFragment).commit();
+        }
+        if (!mSelectPartFragments.contains(selectPartFragment)) {
+            mSelectPartFragments.add(selectPartFragment);
+        }
+        // setUserVisibleHint forwards later changes only, so the current hint is copied here.
+        selectPartFragment.setUserVisibleHint(getUserVisibleHint());
+    }
+
     private void downloadThumbnailFiles() {
         if (mLeftPage != null) {
             loadStateProvider.updateLeftPreview(State.LOADING);
